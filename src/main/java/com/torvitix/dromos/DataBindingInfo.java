@@ -1,0 +1,7 @@
+package com.torvitix.dromos;
+
+/**
+ * CLASS USED BY DATABINDING.
+ */
+public class DataBindingInfo {
+}
