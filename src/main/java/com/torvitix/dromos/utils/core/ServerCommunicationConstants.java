@@ -5,6 +5,13 @@ public class ServerCommunicationConstants {
     public static final String SEND_DEVICE_INFO_URL         = "http://203.0.113.10:8080/dromos/deviceInfo/secure";
     public static final String SEND_TAG_INFO_URL            = "http://203.0.113.10:8080/dromos/tagInfo/secure";
 
+    /** System property that, when set, replaces BASE_URL in the URLs above (read on each call). */
+    public static final String SERVER_URL_PROPERTY          = "dromos.server.url";
+
+    public static String getServerUrl(String url) {
+        return url.replace(BASE_URL, System.getProperty(SERVER_URL_PROPERTY, BASE_URL));
+    }
+
     public static final String HEADER_PARAM_KEY             = "X-dromos-token";
     public static final String SECRET_KEY                   = "YOUR_SECRET_KEY";
 
