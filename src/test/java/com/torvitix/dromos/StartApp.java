@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.torvitix.dromos.service.TaskService;
 import com.torvitix.dromos.utils.Constants;
 
 import org.junit.Test;
@@ -38,10 +36,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The application is HostedDromosApplication: the real one, with TaskService's binder hosted.
         Application app = RuntimeEnvironment.getApplication();
-        // The host's part: Android answers bindService with the binder TaskService.onBind returns.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TaskService.class),
-                Robolectric.setupService(TaskService.class).onBind(new Intent(app, TaskService.class)));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(

@@ -1,0 +1,194 @@
+package com.torvitix.dromos;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torvitix.dromos.presentation.activities.HomeActivity;
+import com.torvitix.dromos.utils.CommunicationConstants;
+import com.torvitix.dromos.utils.core.BackgroundUIHandler;
+import com.torvitix.dromos.utils.core.Utilities;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Plays the phone for the job tests, through Robolectric's own API: the host's answer to
+ * bindService (HostedDromosApplication), Bluetooth, location, permissions, and the BLE tags. Nothing of the app is faked.
+ * Each test class runs in a JVM of its own (surefire reuseForks=false), since the app keeps
+ * singletons in static fields.
+ */
+public final class AppTestSupport {
+
+    public static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS,
+            Manifest.permission.CAMERA};
+
+    private AppTestSupport() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Bluetooth and location on, every permission granted, a device id and a battery level set. */
+    public static void phoneReady() {
+        setBluetooth(true);
+        LocationManager locationManager = (LocationManager) app().getSystemService(Application.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Settings.Secure.putInt(app().getContentResolver(), Settings.Secure.LOCATION_MODE,
+                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        shadowOf(app()).grantPermissions(PERMISSIONS);
+    }
+
+    public static void setBluetooth(boolean on) {
+        shadowOf(Utilities.getBluetoothAdapter()).setEnabled(on);
+    }
+
+    /** Starts the home screen as a notification-less launch would, with TaskService bound. */
+    public static ActivityController<HomeActivity> startHome() {
+        idle();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        return controller;
+    }
+
+    /** Runs what is due on the main and the app's background looper, a few rounds. */
+    public static void idle() {
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper();
+            Looper background = BackgroundUIHandler.get().getLooper();
+            shadowOf(background).idle();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets time pass on the app's clocks (main and background loopers). */
+    public static void passTime(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        idle();
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts shown in a view tree, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** A BLE tag near the phone. */
+    public static final class Tag {
+        public final String mac;
+        public final BluetoothDevice device;
+        private final BluetoothGattCharacteristic clickCharacteristic;
+        private final BluetoothGattService clickService;
+        private final BluetoothGattService alertService;
+
+        public Tag(String mac, String name) {
+            this.mac = mac;
+            device = ShadowBluetoothDevice.newInstance(mac);
+            shadowOf(device).setName(name);
+            clickService = new BluetoothGattService(CommunicationConstants.CUSTOM_NOTIFY_SERVICE_UUID,
+                    BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            clickCharacteristic = new BluetoothGattCharacteristic(CommunicationConstants.CUSTOM_NOTIFY_CHARACTERISTIC_UUID,
+                    BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+            clickCharacteristic.addDescriptor(new BluetoothGattDescriptor(CommunicationConstants.CUSTOM_NOTIFY_DESCRIPTOR_UUID1,
+                    BluetoothGattDescriptor.PERMISSION_WRITE));
+            clickService.addCharacteristic(clickCharacteristic);
+            alertService = new BluetoothGattService(CommunicationConstants.ALERT_SERVICE_UUID,
+                    BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            alertService.addCharacteristic(new BluetoothGattCharacteristic(CommunicationConstants.ALERT_CHARACTERISTIC_UUID,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        }
+
+        /** Advertises once: seen by the scans running now. */
+        public void advertise(int rssi) {
+            ScanResult result = new ScanResult(device, null, rssi, SystemClock.elapsedRealtimeNanos());
+            for (ScanCallback callback : shadowOf(Utilities.getBluetoothAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
+                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+            }
+        }
+
+        /** The GATT client the app opened to this tag, or null. */
+        public BluetoothGatt gatt() {
+            List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
+            return gatts.isEmpty() ? null : gatts.get(gatts.size() - 1);
+        }
+
+        /** Accepts the app's pending connection: services, signal and the link. */
+        public void acceptConnection(int rssi) {
+            BluetoothGatt gatt = gatt();
+            shadowOf(gatt).addDiscoverableService(clickService);
+            shadowOf(gatt).addDiscoverableService(alertService);
+            shadowOf(gatt).setRssi(rssi);
+            shadowOf(gatt).notifyConnection(mac);
+            idle();
+        }
+
+        /** The link drops without the app asking. */
+        public void drop() {
+            shadowOf(gatt()).notifyDisconnection(mac);
+            idle();
+        }
+
+        /** The tag's button pressed once (1) or twice (2). */
+        public void click(int times) {
+            clickCharacteristic.setValue(new byte[]{(byte) times});
+            shadowOf(gatt()).getGattCallback().onCharacteristicChanged(gatt(), clickCharacteristic);
+        }
+
+        /** Bytes the app last wrote to the tag. */
+        public byte[] written() {
+            return shadowOf(gatt()).getLatestWrittenBytes();
+        }
+    }
+}
