@@ -31,12 +31,10 @@ public class HomeActivity extends DromosBaseActivity {
         // After a recreation the fragment manager brings the screens back itself.
         if (savedInstanceState == null) {
             DeviceListFragment deviceListFragment = new DeviceListFragment();
-            // Opened from a notification the list is only reloaded; without arguments the list
-            // puts the scan screen over itself.
-            if (getIntent().hasExtra(Constants.NOTIFICATION_TYPE_BUNDLE)) {
-                Bundle bundle = new Bundle();
-                bundle.putString(Constants.NOTIFICATION_LAUNCH_FROM_BUNDLE, Constants.NOTIFICATION_BUNDLE_VALUE);
-                deviceListFragment.setArguments(bundle);
+            // Opened from a notification (its intent carries launch_from) the list is only
+            // reloaded; without arguments the list puts the scan screen over itself.
+            if (getIntent().hasExtra(Constants.NOTIFICATION_LAUNCH_FROM_BUNDLE)) {
+                deviceListFragment.setArguments(getIntent().getExtras());
             }
             addFragmentSupport(deviceListFragment, false, R.id.container, DeviceListFragment.class.getSimpleName(), false);
         }
