@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -18,10 +19,14 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torvitix.dromos.controller.TagManager;
+import com.torvitix.dromos.model.TagDetails;
 import com.torvitix.dromos.presentation.activities.HomeActivity;
 import com.torvitix.dromos.utils.CommunicationConstants;
 import com.torvitix.dromos.utils.core.BackgroundUIHandler;
@@ -102,6 +107,51 @@ public final class AppTestSupport {
 
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * An earlier run left the tag saved as connected. The app keeps its rows per JVM, so this
+     * plays that run through the app's own store for a connected tag; call it before the first
+     * idle, which answers the app's binding to TaskService.
+     */
+    public static void savedAsConnected(Tag tag) {
+        TagDetails details = new TagDetails(tag.mac, tag.device.getName(), System.currentTimeMillis());
+        details.setConnectionState(2);
+        TagManager.getInstance().notifyDeviceStatus(details, true);
+    }
+
+    /** The BLE scans running now. */
+    public static java.util.Set<ScanCallback> runningScans() {
+        return shadowOf(Utilities.getBluetoothAdapter().getBluetoothLeScanner()).getScanCallbacks();
+    }
+
+    /** The user turns Bluetooth off: the adapter goes off and the system tells the apps. */
+    public static void turnBluetoothOff() {
+        setBluetooth(false);
+        app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        idle();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_*) of the dialog in front. */
+    public static void pressDialogButton(int which) {
+        ((AlertDialog) latestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    /** The texts of the dialog in front. */
+    public static List<String> dialogTexts() {
+        return texts(latestDialog().getWindow().getDecorView());
+    }
+
+    /** The row of a list that shows the given text, or null. */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The texts shown in a view tree, in order. */

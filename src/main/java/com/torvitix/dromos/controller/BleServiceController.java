@@ -441,8 +441,10 @@ public class BleServiceController {
             BackgroundUIHandler.get().post(new Runnable() {
                 @Override
                 public void run() {
-                    connectDevice(mMacAddress);
+                    // Cleared first: a failed connect during auto-connect sets the next target.
+                    String macAddress = mMacAddress;
                     mMacAddress = null;
+                    connectDevice(macAddress);
                 }
             });
         }
@@ -480,6 +482,7 @@ public class BleServiceController {
         if ((mMapDevices != null) && (mMapDevices.isEmpty())) {
             if ((mScanDevices != null) && (!mScanDevices.isEmpty())) {
                 mMapDevices.putAll(mScanDevices);
+                mScanDevices.clear();
             }
         } else {
             Iterator<String> setMacAddress = mMapDevices.keySet().iterator();
