@@ -175,6 +175,28 @@ public final class AppTestSupport {
         }
     }
 
+    /**
+     * Saves the tag as its user does (the start scan finds it, its row's connect button connects it)
+     * and opens its settings from the row's card.
+     */
+    public static void openTagSettings(HomeActivity home, Tag tag) {
+        tag.advertise(-60);
+        passTime(com.torvitix.dromos.utils.Constants.MANUAL_SCAN_TIMEOUT);
+        View row = ((ViewGroup) home.findViewById(R.id.rvDeviceList)).getChildAt(0);
+        row.findViewById(R.id.btnConnect).performClick();
+        idle();
+        tag.acceptConnection(-60);
+        row = ((ViewGroup) home.findViewById(R.id.rvDeviceList)).getChildAt(0);
+        row.performClick();
+        idle();
+    }
+
+    /** The view with this id on the screen in front (hidden screens below keep views of the same ids). */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T onScreen(com.torvitix.dromos.presentation.activities.DromosBaseActivity activity, int id) {
+        return (T) activity.getVisibleFragment().getView().findViewById(id);
+    }
+
     /** A BLE tag near the phone. */
     public static final class Tag {
         public final String mac;

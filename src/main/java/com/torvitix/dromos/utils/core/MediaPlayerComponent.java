@@ -132,7 +132,9 @@ public class MediaPlayerComponent implements MediaPlayer.OnCompletionListener, M
     }
 
     private void setSystemMediaVolume(int mediaVolume) {
-        SharedPrefController.getInstance().setDefaultMediaVolume(Utilities.getSystemMediaVolume());
+        // While a sound plays the volume is already overridden; the user's own was saved then.
+        if (mediaPlayer == null || !mediaPlayer.isPlaying())
+            SharedPrefController.getInstance().setDefaultMediaVolume(Utilities.getSystemMediaVolume());
         Utilities.setSystemMediaVolume(mediaVolume);
     }
 

@@ -1,0 +1,131 @@
+package com.torvitix.dromos.jobs;
+
+import static com.torvitix.dromos.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.torvitix.dromos.AppTestSupport.Tag;
+import com.torvitix.dromos.R;
+import com.torvitix.dromos.controller.TagManager;
+import com.torvitix.dromos.model.RealmTagSettings;
+import com.torvitix.dromos.presentation.activities.HomeActivity;
+import com.torvitix.dromos.presentation.fragments.DeviceSeparationSettingsFragment;
+import com.torvitix.dromos.presentation.fragments.DeviceSettingsFragment;
+import com.torvitix.dromos.presentation.fragments.FindMeSettingsFragment;
+import com.torvitix.dromos.utils.core.MediaPlayerComponent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 8: find-me and separation settings: switch, volume, ringtone with a preview; Submit saves, Back discards. */
+@RunWith(RobolectricTestRunner.class)
+public class FindMeSettingsJobTest {
+
+    private static final String MAC = "00:11:22:33:44:08";
+    private static final String RAW = "android.resource://com.torvitix.dromos/";
+    private final List<DataSource> played = new ArrayList<>();
+
+    @Test
+    public void settingsAreSavedOnSubmitOnly() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(30000, 0);
+        });
+        phoneReady();
+        HomeActivity home = startHome().get();
+        openTagSettings(home, new Tag(MAC, "DROMOS BT key"));
+        AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+
+        // Find-me: the stored defaults are shown; off, a quieter volume and a previewed ringtone are saved.
+        open(home, R.id.itemFindMe);
+        assertTrue(home.getVisibleFragment() instanceof FindMeSettingsFragment);
+        assertTrue(((CompoundButton) onScreen(home, R.id.switchStatus)).isChecked());
+        assertEquals("FoundTheLost", ((TextView) onScreen(home, R.id.tvRingtoneName)).getText().toString());
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
+        ((SeekBar) onScreen(home, R.id.sbVolume)).setProgress(60);
+        pickRingtone(home, 2);
+        list().getChildAt(0).performClick();
+        idle();
+        assertEquals(DataSource.toDataSource(app(), Uri.parse(RAW + R.raw.behind_the_enemy_line)), played.get(played.size() - 1));
+        assertEquals(60 * max / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(MediaPlayerComponent.getInstance().isPlaying());
+        saveRingtone();
+        assertFalse(MediaPlayerComponent.getInstance().isPlaying());
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals("BehindTheEnemyLine", ((TextView) onScreen(home, R.id.tvRingtoneName)).getText().toString());
+        onScreen(home, R.id.switchStatus).performClick();
+        assertFalse(onScreen(home, R.id.rlRingtoneSel).isEnabled());
+        shadowOf(home).clickMenuItem(R.id.action_submit);
+        idle();
+        assertTrue(home.getVisibleFragment() instanceof DeviceSettingsFragment);
+        RealmTagSettings settings = TagManager.getInstance().getRealmTagSettings(MAC);
+        assertFalse(settings.isFindMeOn());
+        assertEquals(60 * max / 100, settings.getFindMeVolume());
+        assertEquals(RAW + R.raw.behind_the_enemy_line, settings.getFindMeRingtone());
+
+        // Back leaves without saving.
+        open(home, R.id.itemFindMe);
+        assertFalse(((CompoundButton) onScreen(home, R.id.switchStatus)).isChecked());
+        onScreen(home, R.id.switchStatus).performClick();
+        pickRingtone(home, 3);
+        saveRingtone();
+        home.onBackPressed();
+        idle();
+        assertTrue(home.getVisibleFragment() instanceof DeviceSettingsFragment);
+        assertFalse(settings.isFindMeOn());
+        assertEquals(RAW + R.raw.behind_the_enemy_line, settings.getFindMeRingtone());
+
+        // Separation: the same screen saves the separation alert's own settings.
+        open(home, R.id.itemDeviceSep);
+        assertTrue(home.getVisibleFragment() instanceof DeviceSeparationSettingsFragment);
+        pickRingtone(home, 5);
+        assertEquals(DataSource.toDataSource(app(), Uri.parse(RAW + R.raw.spring_time)), played.get(played.size() - 1));
+        saveRingtone();
+        shadowOf(home).clickMenuItem(R.id.action_submit);
+        idle();
+        assertEquals(RAW + R.raw.spring_time, settings.getDeviceSepRingtone());
+        assertEquals(RAW + R.raw.behind_the_enemy_line, settings.getFindMeRingtone());
+    }
+
+    private static void open(HomeActivity home, int item) {
+        onScreen(home, item).performClick();
+        idle();
+    }
+
+    /** Opens the ringtone sheet and taps a row, which plays that ringtone. */
+    private static void pickRingtone(HomeActivity home, int row) {
+        onScreen(home, R.id.rlRingtoneSel).performClick();
+        idle();
+        assertEquals(6, list().getAdapter().getItemCount());
+        list().getChildAt(row).performClick();
+        idle();
+    }
+
+    private static RecyclerView list() {
+        return latestDialog().findViewById(R.id.rvRingtoneList);
+    }
+
+    private static void saveRingtone() {
+        Dialog sheet = latestDialog();
+        sheet.findViewById(R.id.ivSave).performClick();
+        idle();
+    }
+}
