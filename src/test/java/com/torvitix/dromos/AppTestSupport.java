@@ -29,6 +29,7 @@ import com.torvitix.dromos.controller.TagManager;
 import com.torvitix.dromos.model.TagDetails;
 import com.torvitix.dromos.presentation.activities.HomeActivity;
 import com.torvitix.dromos.utils.CommunicationConstants;
+import com.torvitix.dromos.utils.Constants;
 import com.torvitix.dromos.utils.core.BackgroundUIHandler;
 import com.torvitix.dromos.utils.core.Utilities;
 
@@ -181,7 +182,7 @@ public final class AppTestSupport {
      */
     public static void openTagSettings(HomeActivity home, Tag tag) {
         tag.advertise(-60);
-        passTime(com.torvitix.dromos.utils.Constants.MANUAL_SCAN_TIMEOUT);
+        passTime(Constants.MANUAL_SCAN_TIMEOUT);
         View row = ((ViewGroup) home.findViewById(R.id.rvDeviceList)).getChildAt(0);
         row.findViewById(R.id.btnConnect).performClick();
         idle();
@@ -195,6 +196,22 @@ public final class AppTestSupport {
     @SuppressWarnings("unchecked")
     public static <T extends View> T onScreen(com.torvitix.dromos.presentation.activities.DromosBaseActivity activity, int id) {
         return (T) activity.getVisibleFragment().getView().findViewById(id);
+    }
+
+    /** With the home screen's first scan running: the tags advertise, the scan ends, and each is connected from its row. */
+    public static RecyclerView scanAndConnect(HomeActivity home, Tag... tags) {
+        for (Tag tag : tags) {
+            tag.advertise(-60);
+        }
+        passTime(Constants.MANUAL_SCAN_TIMEOUT);
+        RecyclerView list = home.findViewById(R.id.rvDeviceList);
+        for (Tag tag : tags) {
+            row(list, tag.mac).findViewById(R.id.btnConnect).performClick();
+            idle();
+            tag.acceptConnection(-50);
+            passTime(100);
+        }
+        return list;
     }
 
     /** A BLE tag near the phone. */

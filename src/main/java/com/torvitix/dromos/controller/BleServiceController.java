@@ -230,11 +230,12 @@ public class BleServiceController {
             Log.log(3, "onServicesDiscovered:");
             String address = gatt.getDevice().getAddress();
             TagDetails tagDetails = mMapDevices.get(address);
+            // Kept on failure too: disconnectDevice below disconnects the stored client.
+            tagDetails.setBluetoothGatt(gatt);
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 if (tagDetails.getConnectionState() != 1) {
                     tagDetails.setConnectionState(1);
                 }
-                tagDetails.setBluetoothGatt(gatt);
                 tagDetails.setGattLoaded(true);
                 registerForCustomService(gatt);
                 // This read is the last step of the connect sequence. Its callback promotes the
