@@ -177,14 +177,14 @@ public class DromosApplication extends Application implements AppBackgroundForeg
     }
 
     /**
-     * Deletes files in the app's Logs directory whose last-modified time is earlier than now minus
+     * Deletes files in the app's logs directory whose last-modified time is earlier than now minus
      * daynumber days. With 7 at noon on the 10th, anything last changed before noon on the 3rd
      * goes; mkdirs makes sure the directory exists, and listFiles gives null on failure.
      */
     private void clearLogFiles(int daynumber) {
         // Deleting log files older than the given number of days
         String rootPath = Environment.getExternalStorageDirectory() + File.separator +
-                applicationContext.getString(R.string.app_name) + File.separator + "Logs";
+                applicationContext.getString(R.string.app_name) + File.separator + "logs";
         File files_dir = new File(rootPath);
         files_dir.mkdirs();
         File[] files = files_dir.listFiles();

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -16,6 +18,7 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -39,9 +42,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -181,14 +187,7 @@ public final class AppTestSupport {
      * and opens its settings from the row's card.
      */
     public static void openTagSettings(HomeActivity home, Tag tag) {
-        tag.advertise(-60);
-        passTime(Constants.MANUAL_SCAN_TIMEOUT);
-        View row = ((ViewGroup) home.findViewById(R.id.rvDeviceList)).getChildAt(0);
-        row.findViewById(R.id.btnConnect).performClick();
-        idle();
-        tag.acceptConnection(-60);
-        row = ((ViewGroup) home.findViewById(R.id.rvDeviceList)).getChildAt(0);
-        row.performClick();
+        row(scanAndConnect(home, tag), tag.mac).performClick();
         idle();
     }
 
@@ -212,6 +211,54 @@ public final class AppTestSupport {
             passTime(100);
         }
         return list;
+    }
+
+    /** Starts home, lets the tag advertise to the start scan and connects it from its list row. */
+    public static ActivityController<HomeActivity> startHomeWithConnectedTag(Tag tag) {
+        ActivityController<HomeActivity> controller = startHome();
+        scanAndConnect(controller.get(), tag);
+        return controller;
+    }
+
+    /**
+     * Waits (up to 5 s) for a posted notification with this text: the app posts them from a thread
+     * of its own.
+     */
+    public static boolean waitForNotification(String text) throws InterruptedException {
+        NotificationManager manager = (NotificationManager) app().getSystemService(Application.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100; i++) {
+            for (Notification notification : shadowOf(manager).getAllNotifications()) {
+                if (text.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                    return true;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The phone's speaker: every MediaPlayer the app makes from now on, each with 10 minutes of sound. */
+    public static final class Speaker {
+        private final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+
+        public Speaker() {
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        }
+
+        /** The source playing now, or null when silent. */
+        public DataSource playing() {
+            for (ShadowMediaPlayer player : players) {
+                if (player.getState() == ShadowMediaPlayer.State.STARTED) {
+                    return player.getDataSource();
+                }
+            }
+            return null;
+        }
+
+        public static int volume() {
+            return ((AudioManager) app().getSystemService(Application.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
+        }
     }
 
     /** A BLE tag near the phone. */

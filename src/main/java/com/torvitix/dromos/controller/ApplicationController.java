@@ -130,7 +130,7 @@ public class ApplicationController implements IEventListener {
 
         if (ActivityCompat.checkSelfPermission(DromosApplication.getAppContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            message += DromosApplication.getAppContext().getString(R.string.not_available);
+            return message + DromosApplication.getAppContext().getString(R.string.not_available);
         }
 
         double longitude = 0;

@@ -1,0 +1,68 @@
+package com.torvitix.dromos.jobs;
+
+import static com.torvitix.dromos.AppTestSupport.app;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Environment;
+
+import com.torvitix.dromos.HostedDromosApplication;
+import com.torvitix.dromos.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Job 18: at start the app removes log files older than 7 days from its logs folder and, with the
+ * storage permission, writes its log lines to the day's file there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LogsJobTest.PhoneWithOldLogs.class)
+public class LogsJobTest {
+
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    /**
+     * The phone as earlier runs left it before this start: storage permission granted, and the
+     * logs folder holding a 10-day-old and a 2-day-old day file. Then the app starts as usual.
+     */
+    public static class PhoneWithOldLogs extends HostedDromosApplication {
+        @Override
+        public void onCreate() {
+            shadowOf(this).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            logsFolder(this).mkdirs();
+            try {
+                for (String name : new String[]{"old.txt", "recent.txt"}) {
+                    File file = new File(logsFolder(this), name);
+                    Files.write(file.toPath(), "earlier run\n".getBytes());
+                    file.setLastModified(System.currentTimeMillis() - (name.equals("old.txt") ? 10 : 2) * DAY);
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
+    private static File logsFolder(Context context) {
+        return new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name) + "/logs");
+    }
+
+    @Test
+    public void startCleansOldLogsAndWritesTodaysFile() throws Exception {
+        assertFalse(new File(logsFolder(app()), "old.txt").exists());
+        assertTrue(new File(logsFolder(app()), "recent.txt").exists());
+        File today = new File(logsFolder(app()), new SimpleDateFormat("dd-MM-yy").format(new Date()) + ".txt");
+        assertTrue(new String(Files.readAllBytes(today.toPath())).contains("Application class initiated."));
+    }
+}

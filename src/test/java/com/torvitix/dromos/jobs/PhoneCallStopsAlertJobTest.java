@@ -1,0 +1,41 @@
+package com.torvitix.dromos.jobs;
+
+import static com.torvitix.dromos.AppTestSupport.*;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.torvitix.dromos.AppTestSupport.Speaker;
+import com.torvitix.dromos.AppTestSupport.Tag;
+import com.torvitix.dromos.utils.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 16: an incoming call (the PHONE_STATE broadcast) silences a ringing find-me alert. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneCallStopsAlertJobTest {
+
+    @Test
+    public void incomingCallStopsTheRing() {
+        phoneReady();
+        Speaker speaker = new Speaker();
+        Tag tag = new Tag("00:11:22:33:44:01", "DROMOS BT key");
+        startHomeWithConnectedTag(tag);
+        tag.click(1);
+        passTime(Constants.TAG_CLICKS_READ_INTERVAL);
+        assertNotNull(speaker.playing());
+
+        shadowOf((TelephonyManager) app().getSystemService(Application.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        idle();
+        assertNull(speaker.playing());
+    }
+}
