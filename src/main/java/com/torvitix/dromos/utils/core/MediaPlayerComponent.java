@@ -55,8 +55,8 @@ public class MediaPlayerComponent implements MediaPlayer.OnCompletionListener, M
      */
     public void play(String strAudioSource, int mediaVolume, boolean isLoopingEnabled, int audioDuration) {
 
-        // Saves the current system volume before overriding it; stop() restores it only if
-        // playback was running.
+        // Saves the user's system volume (unless a sound already overrides it) before overriding
+        // it; stop() restores it only if playback was running.
         setSystemMediaVolume(mediaVolume);
         if (strAudioSource.equals(dataSource)) {
             startPlay(audioDuration);
