@@ -52,7 +52,7 @@ public class FindMeSettingsJobTest {
         HomeActivity home = startHome().get();
         openTagSettings(home, new Tag(MAC, "DROMOS BT key"));
         AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
-        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        assertEquals(15, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 
         // Find-me: the stored defaults are shown; off, a quieter volume and a previewed ringtone are saved.
         open(home, R.id.itemFindMe);
@@ -60,12 +60,12 @@ public class FindMeSettingsJobTest {
         assertTrue(((CompoundButton) onScreen(home, R.id.switchStatus)).isChecked());
         assertEquals("FoundTheLost", ((TextView) onScreen(home, R.id.tvRingtoneName)).getText().toString());
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
-        ((SeekBar) onScreen(home, R.id.sbVolume)).setProgress(60);
+        ((SeekBar) onScreen(home, R.id.sbVolume)).setProgress(35);
         pickRingtone(home, 2);
         list().getChildAt(0).performClick();
         idle();
         assertEquals(DataSource.toDataSource(app(), Uri.parse(RAW + R.raw.behind_the_enemy_line)), played.get(played.size() - 1));
-        assertEquals(60 * max / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(MediaPlayerComponent.getInstance().isPlaying());
         saveRingtone();
         assertFalse(MediaPlayerComponent.getInstance().isPlaying());
@@ -78,8 +78,14 @@ public class FindMeSettingsJobTest {
         assertTrue(home.getVisibleFragment() instanceof DeviceSettingsFragment);
         RealmTagSettings settings = TagManager.getInstance().getRealmTagSettings(MAC);
         assertFalse(settings.isFindMeOn());
-        assertEquals(60 * max / 100, settings.getFindMeVolume());
+        assertEquals(5, settings.getFindMeVolume());
         assertEquals(RAW + R.raw.behind_the_enemy_line, settings.getFindMeRingtone());
+
+        // Reopened, the saved volume shows as 33% and Save without a change keeps it.
+        open(home, R.id.itemFindMe);
+        shadowOf(home).clickMenuItem(R.id.action_submit);
+        idle();
+        assertEquals(5, settings.getFindMeVolume());
 
         // Back leaves without saving.
         open(home, R.id.itemFindMe);
@@ -102,6 +108,7 @@ public class FindMeSettingsJobTest {
         shadowOf(home).clickMenuItem(R.id.action_submit);
         idle();
         assertEquals(RAW + R.raw.spring_time, settings.getDeviceSepRingtone());
+        assertEquals(10, settings.getDeviceSepVolume());
         assertEquals(RAW + R.raw.behind_the_enemy_line, settings.getFindMeRingtone());
     }
 

@@ -254,9 +254,9 @@ public class DeviceSeparationSettingsFragment extends Fragment implements View.O
      * @return the volume.
      */
     private int getSeekBarVolume(int progress) {
-        // Maps progress 0-100 onto 0 to the system maximum, truncating: progress 50 with a maximum
-        // of 15 gives 7.5, stored as 7.
-        return ((int) (((float) progress * (float) Utilities.getSystemMediaMaxVolume()) / 100));
+        // Maps progress 0-100 onto 0 to the system maximum, rounding: progress 50 with a maximum
+        // of 15 gives 7.5, stored as 8.
+        return Math.round(((float) progress * (float) Utilities.getSystemMediaMaxVolume()) / 100);
     }
 
     /**
@@ -265,9 +265,9 @@ public class DeviceSeparationSettingsFragment extends Fragment implements View.O
      * @param volume the volume.
      */
     private void setSeekBarVolume(int volume) {
-        // Inverse of getSeekBarVolume using integer division, so a round trip can drift: with a
-        // maximum of 15, progress 50 saves volume 7, which reloads as progress 46. A maximum
-        // volume of 0 throws ArithmeticException here.
+        // Inverse of getSeekBarVolume using integer division: with a maximum of 15, volume 7
+        // reloads as progress 46, which getSeekBarVolume rounds back to 7. A maximum volume of 0
+        // throws ArithmeticException here.
         int progress = (volume * 100) / Utilities.getSystemMediaMaxVolume();
         deviceSepFragmentBinding.sbVolume.setProgress(progress);
     }

@@ -274,16 +274,16 @@ public class FindMeSettingsFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Maps seek bar progress 0–100 to the system media scale, truncating. For example, with max
-     * 15, progress 50 gives 7.
+     * Maps seek bar progress 0–100 to the system media scale, rounding. For example, with max
+     * 15, progress 50 gives 8 and progress 46 gives 7.
      */
     private int getSeekBarVolume(int progress) {
-        return (int) ((float) progress * (float) Utilities.getSystemMediaMaxVolume() / (float) 100);
+        return Math.round((float) progress * (float) Utilities.getSystemMediaMaxVolume() / (float) 100);
     }
 
     /**
      * This is the inverse of getSeekBarVolume, with integer division. For example, volume 7 with
-     * max 15 gives 46, not 50, so a round trip can shift the thumb.
+     * max 15 gives 46, which getSeekBarVolume rounds back to 7, so saving unchanged keeps the volume.
      */
     private void setSeekBarVolume(int systemVolume) {
         int maxVolume = Utilities.getSystemMediaMaxVolume();
