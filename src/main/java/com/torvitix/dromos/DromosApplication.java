@@ -18,6 +18,7 @@ import com.torvitix.dromos.controller.TagManager;
 import com.torvitix.dromos.storage.Migration;
 import com.torvitix.dromos.utils.core.AppBackgroundForegroundManager;
 import com.torvitix.dromos.utils.core.BackgroundUIHandler;
+import com.torvitix.dromos.utils.core.FileHelper;
 import com.torvitix.dromos.utils.ui.ConsoleLogger;
 import com.torvitix.dromos.utils.ui.ErrorReporter;
 
@@ -150,7 +151,7 @@ public class DromosApplication extends Application implements AppBackgroundForeg
                         destFile.mkdir();
                     }
 
-                    logsDirFullPath = appDirFullPath + File.separator + "logs";
+                    logsDirFullPath = appDirFullPath + File.separator + FileHelper.LOG_FOLDER_NAME;
                     File destFileLogs = new File(logsDirFullPath);
                     if (!destFileLogs.isDirectory()) {
                         Log.log(3, TAG + " initFileLogger : creating directory logs");
@@ -177,14 +178,15 @@ public class DromosApplication extends Application implements AppBackgroundForeg
     }
 
     /**
-     * Deletes files in the app's logs directory whose last-modified time is earlier than now minus
+     * Deletes files in the app's Logs directory (FileHelper.LOG_FOLDER_NAME, where the day log and
+     * the crash reports are written) whose last-modified time is earlier than now minus
      * daynumber days. With 7 at noon on the 10th, anything last changed before noon on the 3rd
      * goes; mkdirs makes sure the directory exists, and listFiles gives null on failure.
      */
     private void clearLogFiles(int daynumber) {
         // Deleting log files older than the given number of days
         String rootPath = Environment.getExternalStorageDirectory() + File.separator +
-                applicationContext.getString(R.string.app_name) + File.separator + "logs";
+                applicationContext.getString(R.string.app_name) + File.separator + "Logs";
         File files_dir = new File(rootPath);
         files_dir.mkdirs();
         File[] files = files_dir.listFiles();

@@ -1,6 +1,7 @@
 package com.torvitix.dromos.jobs;
 
 import static com.torvitix.dromos.AppTestSupport.app;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,8 +24,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Job 18: at start the app removes log files older than 7 days from its logs folder and, with the
- * storage permission, writes its log lines to the day's file there.
+ * Job 18: at start the app removes log files older than 7 days from its Logs folder and, with the
+ * storage permission, writes its log lines to the day's file there and a crash report for each
+ * uncaught exception.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LogsJobTest.PhoneWithOldLogs.class)
@@ -34,7 +36,7 @@ public class LogsJobTest {
 
     /**
      * The phone as earlier runs left it before this start: storage permission granted, and the
-     * logs folder holding a 10-day-old and a 2-day-old day file. Then the app starts as usual.
+     * Logs folder holding a 10-day-old and a 2-day-old day file. Then the app starts as usual.
      */
     public static class PhoneWithOldLogs extends HostedDromosApplication {
         @Override
@@ -55,14 +57,23 @@ public class LogsJobTest {
     }
 
     private static File logsFolder(Context context) {
-        return new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name) + "/logs");
+        return new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name) + "/Logs");
     }
 
     @Test
-    public void startCleansOldLogsAndWritesTodaysFile() throws Exception {
+    public void startCleansOldLogsAndWritesTodaysFileAndCrashReports() throws Exception {
         assertFalse(new File(logsFolder(app()), "old.txt").exists());
         assertTrue(new File(logsFolder(app()), "recent.txt").exists());
         File today = new File(logsFolder(app()), new SimpleDateFormat("dd-MM-yy").format(new Date()) + ".txt");
         assertTrue(new String(Files.readAllBytes(today.toPath())).contains("Application class initiated."));
+
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("worker failed");
+        });
+        worker.start();
+        worker.join();
+        File[] crashes = logsFolder(app()).listFiles((folder, name) -> name.startsWith("crash_"));
+        assertEquals(1, crashes.length);
+        assertTrue(new String(Files.readAllBytes(crashes[0].toPath())).contains("worker failed"));
     }
 }
