@@ -6,11 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.torvitix.dromos.AppTestSupport.Tag;
 import com.torvitix.dromos.R;
@@ -47,7 +51,10 @@ public class DeleteJobTest {
         row(list, fromSettings.mac).performClick();
         idle();
         assertTrue(home.getVisibleFragment() instanceof DeviceSettingsFragment);
-        home.findViewById(R.id.llDelete).performClick();
+        // the swipe painted its own icon white, not the settings row's
+        ViewGroup delete = home.findViewById(R.id.llDelete);
+        assertEquals(null, ((ImageView) delete.getChildAt(0)).getDrawable().getColorFilter());
+        delete.performClick();
         AlertDialog confirm = (AlertDialog) latestDialog();
         assertEquals(home.getString(R.string.btn_yes), confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -58,14 +65,16 @@ public class DeleteJobTest {
         assertFalse(TagManager.getInstance().isConnectedAtleastOnceOrIsInDb(fromSettings.mac));
     }
 
-    /** A finger swipes the row from right to left across the list, as ItemTouchHelper sees it. */
+    /** A finger swipes the row from right to left across the list, as ItemTouchHelper sees it, and the screen draws it. */
     private static void swipeLeft(RecyclerView list, View row) {
         float y = row.getTop() + row.getHeight() / 2f;
         float x = list.getWidth() * 0.9f;
+        Canvas screen = new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888));
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x - i * list.getWidth() / 10f, y, 0));
+            list.draw(screen);
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, x - list.getWidth(), y, 0));
         passTime(1000);

@@ -194,7 +194,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 
             private void init() {
                 background = new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.list_item_swipe_bg));
-                xMark = ContextCompat.getDrawable(getActivity(), R.drawable.ic_delete);
+                xMark = ContextCompat.getDrawable(getActivity(), R.drawable.ic_delete).mutate();
                 xMark.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 xMarkMargin = (int) getActivity().getResources().getDimension(R.dimen.ic_clear_margin);
                 initiated = true;
