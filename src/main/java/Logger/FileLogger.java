@@ -97,13 +97,13 @@ public class FileLogger implements ILogger {
     }
 
     /**
-     * The writer is closed only while the file still exists. If the file was deleted from outside,
-     * both handles stay as they are.
+     * The writer is always closed; the file handle is cleared only while the file still exists.
+     * Synchronized with _writeToFile, so a write in progress is not cut off.
      */
-    public void close() {
+    public synchronized void close() {
         if (null != _fileHandle) {
+            _closeWriter();
             if (_fileHandle.exists()) {
-                _closeWriter();
                 _fileHandle = null;
             }
         }
@@ -144,7 +144,7 @@ public class FileLogger implements ILogger {
      * itself fails, such as when _fileHandle is null after close(). _createFileWriter then throws
      * and log() prints the stack trace.
      */
-    private void _writeToFile(String log) throws Exception {
+    private synchronized void _writeToFile(String log) throws Exception {
         boolean recheck = true;
         try {
             // Serializes writes from threads that share this logger.

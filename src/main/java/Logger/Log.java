@@ -91,26 +91,28 @@ public abstract class Log {
      * @param message Log message.
      */
     public static void log(int level, String message) {
-        // Runs before the null check and the level filter, so logcat sees every call whatever
-        // _minLogLevel is.
-        printLogOnLogcat(level, message);
         if(null == message) {
             return;
         }
+        // Runs before the level filter, so logcat sees every call whatever _minLogLevel is.
+        printLogOnLogcat(level, message);
         if(_minLogLevel >= level) {//based on level genertaing log
             //ignore
             return;
         }
-        // The size is read once, before the loop.
-        int count = _allLoggers.size();
-        if(count < 1) {
-            return;
-        }
-// E.g. INFO with "hello" becomes " i: hello".
-String logEntry = new StringBuilder(getLogLabel(level)).append(message).toString();
-        //Iterate through all loggers 
-        for(int index = 0; index < count; index++){
-       		_allLoggers.elementAt(index).log(level, logEntry);//genertaing a log at a time from all loggers 
+        // The size is read once, before the loop; holding the vector's lock keeps removeLogger
+        // from shrinking it meanwhile.
+        synchronized (_allLoggers) {
+            int count = _allLoggers.size();
+            if(count < 1) {
+                return;
+            }
+            // E.g. INFO with "hello" becomes " i: hello".
+            String logEntry = new StringBuilder(getLogLabel(level)).append(message).toString();
+            //Iterate through all loggers 
+            for(int index = 0; index < count; index++){
+           		_allLoggers.elementAt(index).log(level, logEntry);//genertaing a log at a time from all loggers 
+            }
         }
    
     }

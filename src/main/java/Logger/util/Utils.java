@@ -21,9 +21,9 @@ public class Utils {
     /**
      * The date-time format for web service messages.
      * 
-     * @value "yyyyMMddTkkmmssZ"
+     * @value "yyyyMMdd'T'kkmmssZ"
      */
-    public static final String WEB_SERVICE_TIMESTAMP_PATTERN = "yyyyMMddTkkmmssZ";
+    public static final String WEB_SERVICE_TIMESTAMP_PATTERN = "yyyyMMdd'T'kkmmssZ";
        
     private static final String BASE_FOLDER_ON_SD_CARD = "ProjectLogsFolder";
 
@@ -177,13 +177,12 @@ public class Utils {
     	String logHeading = "\n";
     	//get packeage name
     	String packageName = context.getPackageName();
-		// The header starts with a newline. Version code and name have no separator between them,
-		// e.g. "Version code: 12Version name: 1.2".
+		// The header starts with a newline. Version code and name are on lines of their own.
 		logHeading = logHeading + "Package Name: " + packageName;
 		//get version code
 		String versionCode = "Version code: " + context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
 		String versionName = "Version name: " + context.getPackageManager().getPackageInfo(packageName, 0).versionName;
-		logHeading = logHeading + "\n" + versionCode  + versionName;
+		logHeading = logHeading + "\n" + versionCode + "\n" + versionName;
 		//get device sdk
 		String deviceSdk = "Device sdk: " + Build.VERSION.RELEASE;
 		logHeading = logHeading + "\n" + deviceSdk;

@@ -10,11 +10,15 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Environment;
 
+import Logger.util.Utils;
+
 import com.torvitix.dromos.HostedDromosApplication;
 import com.torvitix.dromos.R;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -26,8 +30,9 @@ import java.util.Date;
 /**
  * Job 18: at start the app removes log files older than 7 days from its Logs folder and, with the
  * storage permission, writes its log lines to the day's file there and a crash report for each
- * uncaught exception.
+ * uncaught exception. The app's logger is set up once a JVM, by the first start: that test runs first.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LogsJobTest.PhoneWithOldLogs.class)
 public class LogsJobTest {
@@ -75,5 +80,12 @@ public class LogsJobTest {
         File[] crashes = logsFolder(app()).listFiles((folder, name) -> name.startsWith("crash_"));
         assertEquals(1, crashes.length);
         assertTrue(new String(Files.readAllBytes(crashes[0].toPath())).contains("worker failed"));
+    }
+
+    /** The web service pattern stamps date T time and zone. */
+    @Test
+    public void webServiceTimestampFormats() {
+        assertTrue(Utils.getDateForPattern(System.currentTimeMillis(), Utils.WEB_SERVICE_TIMESTAMP_PATTERN)
+                .matches("\\d{8}T\\d{6}[+-]\\d{4}"));
     }
 }
