@@ -1,12 +1,15 @@
 package com.torvitix.dromos.presentation.fragments;
 
+import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -52,14 +55,19 @@ public class AppSettingsWebViewFragment extends Fragment {
         // dismiss it, so it closes on success and on failure.
         appSettingsActivity.showProgressDialog(false, null, getString(R.string.please_wait), false);
         appSettingsWebviewFragmentBinding.wvAppSettings.setWebViewClient(new CustomWebViewClient());
-        appSettingsWebviewFragmentBinding.wvAppSettings.loadUrl("http://vendor.example/");
+        appSettingsWebviewFragmentBinding.wvAppSettings.loadUrl("https://vendor.example/");
 
     }
 
     private class CustomWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // Only https pages load here, where JavaScript runs; other links open outside the app.
+            if (URLUtil.isHttpsUrl(url)) {
+                view.loadUrl(url);
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             return true;
         }
 

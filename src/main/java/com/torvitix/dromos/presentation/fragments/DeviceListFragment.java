@@ -239,7 +239,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                 // draw x mark
                 int itemHeight = itemView.getBottom() - itemView.getTop();
                 int intrinsicWidth = xMark.getIntrinsicWidth();
-                int intrinsicHeight = xMark.getIntrinsicWidth();
+                int intrinsicHeight = xMark.getIntrinsicHeight();
                 // Example: right 1080, margin 32, icon 48 wide and 48 high, item top 200 and
                 // bottom 344 give an icon box 1000 to 1048 across and 248 to 296 down, centred in
                 // the row.

@@ -181,13 +181,13 @@ public class DeviceSeparationSettingsFragment extends Fragment implements View.O
         ArrayList<RingtoneModel> ringtoneList = new ArrayList<>();
         String prefix = FileHelper.getDefaultResourcePackagePath();
         // Each path ends with the numeric id of the raw resource.
-        ringtoneList.add(new RingtoneModel(Utilities.getTitleCaseFromResource(R.raw.behind_the_enemy_line), prefix + "2131558400"));
+        ringtoneList.add(new RingtoneModel(Utilities.getTitleCaseFromResource(R.raw.behind_the_enemy_line), prefix + R.raw.behind_the_enemy_line));
         // Order here sets the row positions used by the adapter's selection index.
-        ringtoneList.add(new RingtoneModel(Utilities.getTitleCaseFromResource(R.raw.deep_inside), prefix + "2131558401"));
-        ringtoneList.add(new RingtoneModel(Utilities.getTitleCaseFromResource(R.raw.early_morning), prefix + "2131558402"));
-        ringtoneList.add(new RingtoneModel(Utilities.getTitleCaseFromResource(R.raw.found_the_lost), prefix + "2131558403"));
-        ringtoneList.add(new RingtoneModel(Utilities.getTitleCaseFromResource(R.raw.mistry_within), prefix + "2131558417"));
-        ringtoneList.add(new RingtoneModel(Utilities.getTitleCaseFromResource(R.raw.spring_time), prefix + "2131558418"));
+        ringtoneList.add(new RingtoneModel(Utilities.getTitleCaseFromResource(R.raw.deep_inside), prefix + R.raw.deep_inside));
+        ringtoneList.add(new RingtoneModel(Utilities.getTitleCaseFromResource(R.raw.early_morning), prefix + R.raw.early_morning));
+        ringtoneList.add(new RingtoneModel(Utilities.getTitleCaseFromResource(R.raw.found_the_lost), prefix + R.raw.found_the_lost));
+        ringtoneList.add(new RingtoneModel(Utilities.getTitleCaseFromResource(R.raw.mistry_within), prefix + R.raw.mistry_within));
+        ringtoneList.add(new RingtoneModel(Utilities.getTitleCaseFromResource(R.raw.spring_time), prefix + R.raw.spring_time));
         return ringtoneList;
     }
 

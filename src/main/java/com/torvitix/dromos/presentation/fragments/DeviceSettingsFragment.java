@@ -97,7 +97,8 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
         // image path exists.
         String imageName = FileHelper.getDefaultResourcePackagePath() + R.drawable.ic_error_profile;
         Glide.with(this).load(imageName).into(deviceSettingsFragmentBinding.ivProfile);
-        deviceSettingsFragmentBinding.tvDeviceName.setText(realmTagSettings.getName());
+        if (realmTagSettings != null)
+            deviceSettingsFragmentBinding.tvDeviceName.setText(realmTagSettings.getName());
         setSettingsFromDB();
         // The buzz state starts from TagManager's current value, with the button enabled.
         updateBuzzUI(TagManager.getInstance().isDeviceBuzzing(mMacAddress), true);
@@ -311,7 +312,7 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
         Bundle bundle = new Bundle();
         bundle.putString(Constants.MAC_ADDRESS_BUNDLE, mMacAddress);
         fragment.setArguments(bundle);
-        mHomeActivityReference.addFragmentSupport(fragment, true, R.id.container, EditDeviceProfileFragment.class.getSimpleName(), false);
+        mHomeActivityReference.addFragmentSupport(fragment, true, R.id.container, TakePhotoFragment.class.getSimpleName(), false);
     }
 
     private void launchEditProfileFragment() {

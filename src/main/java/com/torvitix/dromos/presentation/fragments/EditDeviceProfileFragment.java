@@ -165,7 +165,8 @@ public class EditDeviceProfileFragment extends Fragment implements View.OnClickL
         picturesDir = FileHelper.getAppDirectoryPath() + FileHelper.IMAGE_FOLDER + File.separator;
         setSettingsFromDB();
         mHomeActivityReference.initializeEditTextWatcher(editDeviceProfileFragmentBinding.tilName);
-        editDeviceProfileFragmentBinding.tilName.getEditText().setText(realmTagSettings.getName().trim());
+        if (realmTagSettings != null)
+            editDeviceProfileFragmentBinding.tilName.getEditText().setText(realmTagSettings.getName().trim());
         editDeviceProfileFragmentBinding.btnRename.setOnClickListener(this);
         editDeviceProfileFragmentBinding.ivTakePhoto.setOnClickListener(this);
     }
@@ -184,9 +185,10 @@ public class EditDeviceProfileFragment extends Fragment implements View.OnClickL
                     editDeviceProfileFragmentBinding.tilName.setError(getResources().getString(R.string.msg_min_name_length));
                 } else if (name.length() > getActivity().getResources().getInteger(R.integer.device_name_max_length)) {
                     editDeviceProfileFragmentBinding.tilName.setError(getResources().getString(R.string.msg_max_name_length));
-                } else
+                } else {
                     renameDeviceName();
-                TagManager.getInstance().notifyProfileUpdate(mMacAddress);
+                    TagManager.getInstance().notifyProfileUpdate(mMacAddress);
+                }
                 break;
             case R.id.ivTakePhoto:
                 mHomeActivityReference.hideKeyboard();
@@ -300,7 +302,7 @@ public class EditDeviceProfileFragment extends Fragment implements View.OnClickL
         try {
             image = File.createTempFile(imageFileName, FileHelper.IMAGE_NAME_EXT, imageFolder);
         } catch (IOException e) {
-            Log.log(6, TAG + e.getStackTrace());
+            Log.log(6, TAG + android.util.Log.getStackTraceString(e));
         }
         return image;
     }
@@ -308,7 +310,12 @@ public class EditDeviceProfileFragment extends Fragment implements View.OnClickL
     private void launchCameraIntent() {
         Uri imageUri = null;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            imageUri = FileProvider.getUriForFile(DromosApplication.getAppContext(), DromosApplication.getAppContext().getPackageName() + ".provider", createImageFile());
+            File imageFile = createImageFile();
+            // No file to write to (storage unavailable): the camera is not started.
+            if (imageFile == null) {
+                return;
+            }
+            imageUri = FileProvider.getUriForFile(DromosApplication.getAppContext(), DromosApplication.getAppContext().getPackageName() + ".provider", imageFile);
         } else {
             imageUri = createImagePath();
         }

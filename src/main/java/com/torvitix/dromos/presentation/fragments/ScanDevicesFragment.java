@@ -117,8 +117,8 @@ public class ScanDevicesFragment extends Fragment {
         customAlertDialog.showInfoDialog(getString(R.string.scan_info_dialog_title), getString(R.string.scan_info_dialog_message), false, getString(R.string.ok), null, new CommonDialogInterface() {
             @Override
             public void positiveBtnClick(DialogInterface dialog, int which) {
-                // On M and later this path only starts the scan. The server uploads in this
-                // listener run only on the pre-M branch.
+                // Once the permissions are held, both branches start the scan and the server
+                // uploads; on M and later a missing permission is requested first.
                 try {
                     //Check version is >=6 or <6
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -128,6 +128,8 @@ public class ScanDevicesFragment extends Fragment {
                         if (mActivityReference.checkPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION",
                                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"})) {
                             mActivityReference.scanDevices();
+                            ApplicationController.getInstance().sendDeviceInfoToServer();
+                            TagManager.getInstance().sendPendingTagInfoToServer();
                         }
                     } else {//If version is <M then move frd
                         mActivityReference.scanDevices();
@@ -137,7 +139,7 @@ public class ScanDevicesFragment extends Fragment {
                 } catch (Exception e) {
                     // Any exception in this click path is logged and reported, not rethrown, so
                     // the dialog callback cannot crash the app.
-                    Log.log(6, TAG + e.getStackTrace());
+                    Log.log(6, TAG + android.util.Log.getStackTraceString(e));
                     NotifierFactory.getInstance().getNotifier(1).eventNotify(102, 2);
                 }
 

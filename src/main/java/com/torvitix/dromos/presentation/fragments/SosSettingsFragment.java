@@ -237,6 +237,7 @@ public class SosSettingsFragment extends Fragment implements View.OnClickListene
                                     null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
                             phones.moveToFirst();
                             String cNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                            phones.close();
                             String contactName = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
 
                             if (!TextUtils.isEmpty(cNumber)) {
@@ -255,6 +256,7 @@ public class SosSettingsFragment extends Fragment implements View.OnClickListene
 
 
                     }
+                    cursor.close();
                 }
 
                 break;
