@@ -23,6 +23,7 @@ import com.torvitix.dromos.presentation.activities.HomeActivity;
 import com.torvitix.dromos.presentation.fragments.DeviceSeparationSettingsFragment;
 import com.torvitix.dromos.presentation.fragments.DeviceSettingsFragment;
 import com.torvitix.dromos.presentation.fragments.FindMeSettingsFragment;
+import com.torvitix.dromos.utils.Constants;
 import com.torvitix.dromos.utils.core.MediaPlayerComponent;
 
 import org.junit.Test;
@@ -93,6 +94,12 @@ public class FindMeSettingsJobTest {
         onScreen(home, R.id.switchStatus).performClick();
         pickRingtone(home, 3);
         saveRingtone();
+        // Letting go of the volume thumb twice in a row plays two previews capped at 2 s; Back ends
+        // them half a second later.
+        SeekBar volume = onScreen(home, R.id.sbVolume);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        passTime(500);
         home.onBackPressed();
         idle();
         assertTrue(home.getVisibleFragment() instanceof DeviceSettingsFragment);
@@ -104,6 +111,8 @@ public class FindMeSettingsJobTest {
         assertTrue(home.getVisibleFragment() instanceof DeviceSeparationSettingsFragment);
         pickRingtone(home, 5);
         assertEquals(DataSource.toDataSource(app(), Uri.parse(RAW + R.raw.spring_time)), played.get(played.size() - 1));
+        passTime(Constants.MEDIA_VOLUME_RINGING_DURATION);
+        assertTrue(MediaPlayerComponent.getInstance().isPlaying());
         saveRingtone();
         shadowOf(home).clickMenuItem(R.id.action_submit);
         idle();

@@ -102,21 +102,24 @@ public class MediaPlayerComponent implements MediaPlayer.OnCompletionListener, M
 
     /**
      * Arms the duration timer before starting playback; zero or negative duration plays without a
-     * cap.
+     * cap, and clears an earlier cap that is still pending.
      */
     private void startPlay(int audioDuration) {
 
         if (audioDuration > 0) {
             if (durationHandler != null) {
-                stopHandler();
                 // Removes the previous timer's stop callback so only the newest cap fires.
                 durationHandler.removeCallbacks(durationRunnable);
+                stopHandler();
             }
 
-            // Main looper, so the timed stop() runs on the main thread.
+            // Main looper, so the timed stop() runs on the main thread. The marker message stays
+            // queued as long as the cap, so stopHandler() sees a pending cap.
             durationHandler = new Handler(Looper.getMainLooper());
-            durationHandler.sendEmptyMessage(DURATION_SET_HANDLER);
+            durationHandler.sendEmptyMessageDelayed(DURATION_SET_HANDLER, audioDuration);
             durationHandler.postDelayed(durationRunnable, audioDuration);
+        } else {
+            stopHandler();
         }
 
         mediaPlayer.start();
@@ -149,7 +152,7 @@ public class MediaPlayerComponent implements MediaPlayer.OnCompletionListener, M
     }
 
     public void pause() {
-        if (mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
     }
@@ -206,11 +209,14 @@ public class MediaPlayerComponent implements MediaPlayer.OnCompletionListener, M
     }
 
     public int getCurrentPosition() {
-        return mediaPlayer.getCurrentPosition();
+        return mediaPlayer == null ? 0 : mediaPlayer.getCurrentPosition();
     }
 
+    /**
+     * -1 (no duration available) once the player is released.
+     */
     public int getDuration() {
-        return mediaPlayer.getDuration();
+        return mediaPlayer == null ? -1 : mediaPlayer.getDuration();
     }
 
     @Override
