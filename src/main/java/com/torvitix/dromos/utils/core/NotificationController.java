@@ -70,10 +70,15 @@ public class NotificationController
 
     /**
      * Extras must be non-null: "launch_from" is written into the caller's own intent. Null tone
-     * and no vibration are passed, so the default sound plays.
+     * and no vibration are passed, so the default sound plays. After stopNotification() it posts
+     * nothing.
      */
     public synchronized void showNotification(String tag, String message, Intent extras)
     {
+        if (mNotificationThread == null)
+        {
+            return;
+        }
         if (mNotificationData == null)
         {
             mNotificationData = new NotificationData();
@@ -89,7 +94,7 @@ public class NotificationController
     /**
      * The worker is woken so it sees IS_RUN false and exits; the singleton never starts another.
      */
-    public void stopNotification()
+    public synchronized void stopNotification()
     {
         if (mNotificationThread != null)
         {
@@ -221,10 +226,15 @@ public class NotificationController
                 {
                     // Posting, then sleeping 2 s, spaces notifications at least that far apart; a
                     // call made during the sleep sets dirty again and is posted on the next pass.
+                    // Posting holds the controller's lock, so a call waits for it and its data
+                    // and dirty flag are not overwritten or cleared mid-post.
                     while (isDirty())
                     {
-                        optimizeNotification(mTag, mTone, mIsVibrateOn);
-                        setDirty(false);
+                        synchronized (NotificationController.this)
+                        {
+                            optimizeNotification(mTag, mTone, mIsVibrateOn);
+                            setDirty(false);
+                        }
                         Thread.sleep(SLEEP_TIME);
                     }
                 } catch (InterruptedException e)
@@ -236,9 +246,13 @@ public class NotificationController
                 {
                     synchronized (this)
                     {
-                        // Waits for sendNotify(); after waking, the loop re-checks IS_RUN before
-                        // posting.
-                        wait();
+                        // Waits for sendNotify(), unless a call set dirty or stopped the worker
+                        // since the check above (sendNotify() needs this lock, so its notify comes
+                        // after wait() starts); after waking, the loop re-checks IS_RUN.
+                        if (IS_RUN && !isDirty)
+                        {
+                            wait();
+                        }
                     }
                 } catch (InterruptedException e)
                 {
