@@ -72,14 +72,26 @@ public class LogsJobTest {
         File today = new File(logsFolder(app()), new SimpleDateFormat("dd-MM-yy").format(new Date()) + ".txt");
         assertTrue(new String(Files.readAllBytes(today.toPath())).contains("Application class initiated."));
 
+        assertCrashReported("worker failed");
+
+        // The user deletes the Logs folder with a file manager; the next crash report makes it again.
+        for (File file : logsFolder(app()).listFiles()) {
+            file.delete();
+        }
+        assertTrue(logsFolder(app()).delete());
+        assertCrashReported("second worker failed");
+    }
+
+    /** A worker thread fails: one crash report in the Logs folder tells why. */
+    private static void assertCrashReported(String message) throws Exception {
         Thread worker = new Thread(() -> {
-            throw new IllegalStateException("worker failed");
+            throw new IllegalStateException(message);
         });
         worker.start();
         worker.join();
         File[] crashes = logsFolder(app()).listFiles((folder, name) -> name.startsWith("crash_"));
         assertEquals(1, crashes.length);
-        assertTrue(new String(Files.readAllBytes(crashes[0].toPath())).contains("worker failed"));
+        assertTrue(new String(Files.readAllBytes(crashes[0].toPath())).contains(message));
     }
 
     /** The web service pattern stamps date T time and zone. */

@@ -210,6 +210,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
     private void saveAsFile(String file, String data) {
         try {
             File logFile = new File(DIR + file);
+            logFile.getParentFile().mkdirs();
 
             FileOutputStream trace = new FileOutputStream(logFile, true);
             trace.write(data.getBytes());
