@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -26,10 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 14: app settings: DND, ringtone duration, contact us, FAQ, privacy policy, share, version. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppSettingsJobTest {
+
+    private static final String MORE = " when I press it twice and the phone is in my pocket. It worked last week and I changed nothing";
 
     @Test
     public void appSettingsAreSavedAndLinksOpen() {
@@ -68,13 +73,21 @@ public class AppSettingsJobTest {
         assertEquals("Please enter a message", String.valueOf(((TextInputLayout) onScreen(settings, R.id.tilContactUsMessage)).getError()));
         assertNull(shadowOf(settings).getNextStartedActivity());
         onScreen(settings, R.id.rbComplaint).performClick();
-        ((TextView) onScreen(settings, R.id.etContactUsMessage)).setText("The tag does not ring");
+        EditText message = onScreen(settings, R.id.etContactUsMessage);
+        message.setText("The tag does not ring");
+        message.setSelection(message.length());
+        // Typed on at the cursor into a fourth line: the field grows and keeps the text as typed.
+        for (char typed : MORE.toCharArray()) {
+            message.getText().insert(message.getSelectionStart(), String.valueOf(typed));
+            idle();
+        }
+        assertTrue(message.getLineCount() > 3);
         onScreen(settings, R.id.btnSubmit).performClick();
         Intent email = sent(settings, "Contact us");
         assertEquals("mailto", email.getData().getScheme());
         assertEquals("support@example.com", email.getData().getSchemeSpecificPart());
         assertEquals("Complaint", email.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("The tag does not ring", email.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("The tag does not ring" + MORE, email.getStringExtra(Intent.EXTRA_TEXT));
         settings.onBackPressed();
         idle();
         assertTrue(settings.getVisibleFragment() instanceof AppSettingsFragment);

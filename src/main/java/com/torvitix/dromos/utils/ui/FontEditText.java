@@ -51,7 +51,9 @@ public class FontEditText extends EditText {
     @Override
     protected void onSizeChanged(int w, int h, int ow, int oh) {
         final Editable text = getEditableText();
-        if (text == null) return;
+        // The user's own text is left as typed (the field wraps it at whitespace on screen):
+        // rewriting it would store newlines for its spaces and move the cursor to the start.
+        if (text == null || onCheckIsTextEditor()) return;
         final int width = getWidth() - getPaddingLeft() - getPaddingRight();
         if (width == 0) return;
         final Paint paint = getPaint();
