@@ -57,8 +57,7 @@ public class DeviceHelper
                 + " inches";
         double density = DromosApplication.getAppContext().getResources().getDisplayMetrics().density;
 
-        // A density of exactly 1.0 is caught here, so the MDPI branch only sees values above 1.0.
-        if (density <= 1.0) {
+        if (density < 1.0) {
             return screenSize + " - LDPI";
         }
         else if (density >= 1.0 && density < 1.5) {

@@ -14,7 +14,7 @@ public class Font {
 
     private Font(Context context) {
 
-        mContext = context;
+        mContext = context.getApplicationContext();
         mNames = new ArrayList<String>();
         mTypefaces = new ArrayList<Typeface>();
     }
