@@ -113,6 +113,10 @@ public class FindMeSettingsJobTest {
         assertEquals(DataSource.toDataSource(app(), Uri.parse(RAW + R.raw.spring_time)), played.get(played.size() - 1));
         passTime(Constants.MEDIA_VOLUME_RINGING_DURATION);
         assertTrue(MediaPlayerComponent.getInstance().isPlaying());
+        // Played to its end, the preview gives the user's volume back.
+        passTime(30000);
+        assertFalse(MediaPlayerComponent.getInstance().isPlaying());
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         saveRingtone();
         shadowOf(home).clickMenuItem(R.id.action_submit);
         idle();

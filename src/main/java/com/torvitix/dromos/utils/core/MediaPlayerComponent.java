@@ -240,6 +240,8 @@ public class MediaPlayerComponent implements MediaPlayer.OnCompletionListener, M
             }
 
         } else {
+            // The sound ran to its end: stop() restores the volume only while playing.
+            restoreSystemMediaVolume();
             stop();
         }
     }
