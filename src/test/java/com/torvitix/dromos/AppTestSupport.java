@@ -19,6 +19,8 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.media.AudioManager;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -28,6 +30,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.internal.telephony.ISms;
 import com.torvitix.dromos.controller.TagManager;
 import com.torvitix.dromos.model.TagDetails;
 import com.torvitix.dromos.presentation.activities.HomeActivity;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -70,7 +74,10 @@ public final class AppTestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Bluetooth and location on, every permission granted, a device id and a battery level set. */
+    /**
+     * Bluetooth and location on, every permission granted, a device id and a battery level set, and
+     * the phone's SMS service, which SmsManager.divideMessage asks for the default subscription.
+     */
     public static void phoneReady() {
         setBluetooth(true);
         LocationManager locationManager = (LocationManager) app().getSystemService(Application.LOCATION_SERVICE);
@@ -82,6 +89,12 @@ public final class AppTestSupport {
         app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
         shadowOf(app()).grantPermissions(PERMISSIONS);
+        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
+            @Override
+            public IBinder asBinder() {
+                return new Binder();
+            }
+        });
     }
 
     public static void setBluetooth(boolean on) {

@@ -99,8 +99,9 @@ public class ApplicationController implements IEventListener {
     }
 
     /**
-     * The location text is appended to the message. A send failure is shown as a short toast and
-     * is not rethrown, so the SOS flow still goes on to the call.
+     * The location text is appended to the message, which is sent in as many parts as its length
+     * needs. A send failure is shown as a short toast and is not rethrown, so the SOS flow still
+     * goes on to the call.
      */
     private void sendSMS(String phoneNumber, String message) {
 
@@ -110,7 +111,7 @@ public class ApplicationController implements IEventListener {
         String sendMessage = smsMessage + getCurrentLocation();
         try {
             SmsManager smsManager = SmsManager.getDefault();
-            smsManager.sendTextMessage(phoneNumber, null, sendMessage, null, null);
+            smsManager.sendMultipartTextMessage(phoneNumber, null, smsManager.divideMessage(sendMessage), null, null);
         } catch (Exception e) {
             Toast.makeText(context,
                     e.getMessage().toString(),

@@ -2,6 +2,7 @@ package com.torvitix.dromos.controller;
 
 import static com.torvitix.dromos.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,11 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+import java.util.List;
+
 /** Rules of the alerts ApplicationController raises from the tag events (notifier 5). */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationControllerTest {
 
-    /** Without the location permission the SOS text says "not available" once, and no fix is read. */
+    /**
+     * Without the location permission the SOS text says "not available" once, and no fix is read.
+     * A text longer than one SMS reaches the contact whole, in parts.
+     */
     @Test
     public void sosWithoutLocationPermissionSaysNotAvailable() {
         phoneReady();
@@ -34,7 +41,14 @@ public class ApplicationControllerTest {
 
         NotifierFactory.getInstance().getNotifier(5).eventNotify(409,
                 new SosDetails("00:11:22:33:44:01", "DROMOS BT key", "9876543210", "Help"));
-        assertEquals("Help\nMy location: not available",
-                shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        assertEquals(Collections.singletonList("Help\nMy location: not available"),
+                shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts());
+
+        String help = "Fell on the hill path past the old mill, cannot walk. ".repeat(3);
+        NotifierFactory.getInstance().getNotifier(5).eventNotify(409,
+                new SosDetails("00:11:22:33:44:01", "DROMOS BT key", "9876543210", help));
+        List<String> parts = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts();
+        assertTrue(parts.size() > 1);
+        assertEquals(help + "\nMy location: not available", String.join("", parts));
     }
 }

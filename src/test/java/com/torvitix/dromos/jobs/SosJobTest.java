@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.util.Collections;
+
 /**
  * Job 12: with SOS turned on and a number set on the tag's SOS screen, a double click sends the
  * SOS message with the phone's location to that number, then calls it.
@@ -51,9 +53,9 @@ public class SosJobTest {
 
         tag.click(2);
         passTime(Constants.TAG_CLICKS_READ_INTERVAL);
-        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
         assertEquals("9876543210", sms.getDestinationAddress());
-        assertEquals("I need help.\nMy location: http://maps.google.com/maps?q=12.5,77.25", sms.getText());
+        assertEquals(Collections.singletonList("I need help.\nMy location: http://maps.google.com/maps?q=12.5,77.25"), sms.getParts());
         Intent call = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9876543210", call.getDataString());
