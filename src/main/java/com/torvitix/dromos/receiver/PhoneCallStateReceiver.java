@@ -12,6 +12,8 @@ import com.sct.eventnotification.NotifierFactory;
 public class PhoneCallStateReceiver extends BroadcastReceiver {
     final String TAG = "PhoneCallStateReceiver ";
 
+    private static MyPhoneStateListener mPhoneStateListener;
+
     /**
      * BroadcastReceiver for receiving the changed state of Call.
      *
@@ -21,9 +23,12 @@ public class PhoneCallStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // The intent itself is never read; call states arrive through this listener, and each
-        // broadcast registers a new listener instance.
-        telephony.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        // The intent itself is never read; call states arrive through this listener. Every
+        // broadcast listens with the same instance, which replaces its registration.
+        if (mPhoneStateListener == null) {
+            mPhoneStateListener = new MyPhoneStateListener();
+        }
+        telephony.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
     }
 
@@ -31,7 +36,7 @@ public class PhoneCallStateReceiver extends BroadcastReceiver {
      * Forwards call states to notifier type 6: ringing becomes event 501 and off-hook becomes
      * event 502.
      */
-    private class MyPhoneStateListener extends PhoneStateListener {
+    private static class MyPhoneStateListener extends PhoneStateListener {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
 

@@ -1,6 +1,7 @@
 package com.torvitix.dromos.jobs;
 
 import static com.torvitix.dromos.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.sct.eventnotification.IEventListener;
+import com.sct.eventnotification.NotifierFactory;
 import com.torvitix.dromos.AppTestSupport.Speaker;
 import com.torvitix.dromos.AppTestSupport.Tag;
 import com.torvitix.dromos.utils.Constants;
@@ -17,7 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: an incoming call (the PHONE_STATE broadcast) silences a ringing find-me alert. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 16: an incoming call (the PHONE_STATE broadcast) silences a ringing find-me alert; a later
+ * call's ringing reaches the app once, not once per earlier broadcast.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCallStopsAlertJobTest {
 
@@ -31,11 +40,34 @@ public class PhoneCallStopsAlertJobTest {
         passTime(Constants.TAG_CLICKS_READ_INTERVAL);
         assertNotNull(speaker.playing());
 
-        shadowOf((TelephonyManager) app().getSystemService(Application.TELEPHONY_SERVICE))
-                .setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        TelephonyManager telephony = (TelephonyManager) app().getSystemService(Application.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
         app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
         idle();
         assertNull(speaker.playing());
+
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        idle();
+        List<Integer> events = new ArrayList<>();
+        NotifierFactory.getInstance().getNotifier(6).registerListener(new IEventListener() {
+            @Override
+            public int eventNotify(int eventId, Object eventData) {
+                events.add(eventId);
+                return 1;
+            }
+
+            @Override
+            public void registerListener() {
+            }
+
+            @Override
+            public void unregisterListener() {
+            }
+        }, 1);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550101");
+        assertEquals(List.of(501), events);
     }
 }
