@@ -148,6 +148,12 @@ public class BleServiceController {
                         Log.log(3, "STATE_DISCONNECTED");
                         macAddress = gatt.getDevice().getAddress();
                         tagDetails = mMapDevices.get(macAddress);
+                        // A connecting tag that a scan merge dropped from the map is reported as a
+                        // failed connection, as connectDevice reports a tag it does not know.
+                        if (tagDetails == null) {
+                            TagManager.getInstance().notifyConnectionFailure(macAddress);
+                            break;
+                        }
                         // Read the state before setToDefaultOnDisconnect, which always resets it
                         // to 0. The branches below depend on the state the tag had before this
                         // disconnect, not after it.
@@ -206,6 +212,10 @@ public class BleServiceController {
                     bluetoothDevice = gatt.getDevice();
                     String bleAddress = bluetoothDevice.getAddress();
                     tagDetails = mMapDevices.get(bleAddress);
+                    if (tagDetails == null) {
+                        TagManager.getInstance().notifyConnectionFailure(bleAddress);
+                        return;
+                    }
                     setToDefaultOnDisconnect(tagDetails);
                     tagDetails.setDisconnectReason(12);
                     TagManager.getInstance().notifyDeviceStatus(tagDetails, true);
@@ -218,6 +228,10 @@ public class BleServiceController {
                     bluetoothDevice = gatt.getDevice();
                     String bleAddress = bluetoothDevice.getAddress();
                     tagDetails = mMapDevices.get(bleAddress);
+                    if (tagDetails == null) {
+                        TagManager.getInstance().notifyConnectionFailure(bleAddress);
+                        return;
+                    }
                     Log.log(3, "STATE_DISCONNECTED connection failure");
                     tagDetails.setConnectionState(1);
                     TagManager.getInstance().notifyDeviceStatus(tagDetails, false);

@@ -21,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** How BleServiceController takes the Bluetooth stack's answers while a tag connects. */
+/**
+ * How BleServiceController takes the Bluetooth stack's answers while a tag connects, also when a
+ * scan that ended meanwhile dropped the tag from the list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BleServiceControllerConnectTest {
 
@@ -48,5 +51,20 @@ public class BleServiceControllerConnectTest {
         assertEquals(home.getString(R.string.err_communication_failure, "DROMOS BT key"), ShadowToast.getTextOfLatestToast());
         assertFalse(latestDialog().isShowing());
         assertEquals(0, TagManager.getInstance().getDeviceConnectionState(tag.mac));
+
+        // connect again during a new scan, which ends without seeing the busy tag
+        home.findViewById(R.id.fab).performClick();
+        idle();
+        row(list, tag.mac).findViewById(R.id.btnConnect).performClick();
+        idle();
+        passTime(Constants.MANUAL_SCAN_TIMEOUT);
+        ShadowToast.reset();
+        gatt = tag.gatt();
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        passTime(100);
+
+        // the list no longer holds the tag, so the app's default tag name is shown
+        assertEquals(home.getString(R.string.err_communication_failure, Constants.TAG_DROMOS_BT), ShadowToast.getTextOfLatestToast());
+        assertFalse(latestDialog().isShowing());
     }
 }
