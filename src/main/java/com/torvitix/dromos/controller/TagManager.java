@@ -130,9 +130,10 @@ public class TagManager {
         // inform Activity about the event
         NotifierFactory.getInstance().getNotifier(1).eventNotify(
                 102, 1);
-        // A failed scan during auto connect re-enters the loop without removing the head entry, so
-        // the same tag is scanned again.
+        // A failed scan during auto connect gives up the head entry, whose scan it was, and goes
+        // on with the next tag; its row is left as it is.
         if (isAutoConnectInProgress) {
+            autoConnectList.remove(0);
             autoConnectDevices();
         }
     }
@@ -370,13 +371,15 @@ public class TagManager {
         String macAddress = tagDetails.getMacAddress();
         int connectionState = tagDetails.getConnectionState();
         boolean isAddingToDbSuccess = true;
+        boolean isAutoConnectNext = false;
         EventNotifier uiDeviceNotifier = NotifierFactory.getInstance().getNotifier(2);
 
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<RealmTagDetails> RealmQuery = getQueryForMacAddress(realm, macAddress);
 
-        // One transaction covers every branch. Notifications and the server send come only after
-        // commit and close, so readers see the updated row.
+        // One transaction covers every branch. Notifications, the server send and the next auto
+        // connect come only after commit and close, so readers see the updated row and
+        // makeDbConsistent does not begin a transaction inside this one.
         realm.beginTransaction();
         if (connectionState == 2) {
             if (RealmQuery != null && RealmQuery.count() > 0) {
@@ -389,8 +392,8 @@ public class TagManager {
                 if (isAutoConnectInProgress) {
                     //remove entry from autoconnect list as connection is success
                     autoConnectList.remove(macAddress);
-                    //proceed with remaining devices
-                    autoConnectDevices();
+                    //proceed with remaining devices, after the commit below
+                    isAutoConnectNext = true;
                 }
             } else {
                 RealmTagDetails RealmTagDetails = new RealmTagDetails();
@@ -427,6 +430,10 @@ public class TagManager {
         realm.commitTransaction();
 
         realm.close();
+
+        if (isAutoConnectNext) {
+            autoConnectDevices();
+        }
 
         if (isAddingToDbSuccess) {
             if (connectionState == 2) {
@@ -562,8 +569,9 @@ public class TagManager {
                 sendTagInfoToServer(tagDetail.getMacAddress(), tagDetail.getName(),
                         tagDetail.getLastConnectedTimestamp());
             }
+        } else {
+            realm.close();
         }
-        realm.close();
     }
 
     /**
@@ -586,8 +594,8 @@ public class TagManager {
      */
     private RealmTagSettings getDefaultTagSettings(TagDetails tagDetails) {
 
-        String defaultRingtone = FileHelper.getDefaultResourcePackagePath() + "2131558403";
-        String defaultPic = FileHelper.getDefaultResourcePackagePath() + "2131558404";
+        String defaultRingtone = FileHelper.getDefaultResourcePackagePath() + R.raw.found_the_lost;
+        String defaultPic = FileHelper.getDefaultResourcePackagePath() + R.raw.ic_device_default_photo;
 
         String name = tagDetails.getName();
         // An empty or null name falls back to Constants.TAG_DROMOS_BT; any other name is trimmed.
@@ -1145,12 +1153,15 @@ public class TagManager {
      */
     public void notifyProfileUpdate(String macAddress) {
         // A settings row for macAddress must exist, since the name and image path are read from it
-        // without a null check.
+        // without a null check. The realm held open here keeps that row readable after
+        // getRealmTagSettings closes its own instance.
+        Realm realm = Realm.getDefaultInstance();
         RealmTagSettings realmTagSettings = getRealmTagSettings(macAddress);
         TagProfile tagProfile = new TagProfile();
         tagProfile.setName(realmTagSettings.getName());
         tagProfile.setImagePath(realmTagSettings.getImagePath());
         tagProfile.setMacAddress(macAddress);
+        realm.close();
         NotifierFactory.getInstance().getNotifier(7)
                 .eventNotify(601, tagProfile);
     }
@@ -1171,15 +1182,17 @@ public class TagManager {
      * Notify device connection failure.
      */
     public void notifyConnectionFailure(String macAddress) {
-        // During auto connect, a failed tag is stored as state 0 and dropped from the queue, and
-        // the next tag is tried. Its row must exist. The UI is told of the failure either way.
+        // During auto connect, a failed tag is stored as state 0 (when it has a row) and dropped
+        // from the queue, and the next tag is tried. The UI is told of the failure either way.
         if (isAutoConnectInProgress) {
             // if scan in progress for all tags and not for single tag
             Realm realm = Realm.getDefaultInstance();
             RealmQuery<RealmTagDetails> RealmQuery = getQueryForMacAddress(realm, macAddress);
             realm.beginTransaction();
             RealmTagDetails RealmTagDetails = RealmQuery.findFirst();
-            RealmTagDetails.setConnectionState(0);
+            if (RealmTagDetails != null) {
+                RealmTagDetails.setConnectionState(0);
+            }
             realm.commitTransaction();
             realm.close();
             autoConnectList.remove(macAddress);
@@ -1201,7 +1214,9 @@ public class TagManager {
             RealmQuery<RealmTagDetails> RealmQuery = getQueryForMacAddress(realm, macAddress);
             realm.beginTransaction();
             RealmTagDetails RealmTagDetails = RealmQuery.findFirst();
-            RealmTagDetails.setConnectionState(0);
+            if (RealmTagDetails != null) {
+                RealmTagDetails.setConnectionState(0);
+            }
             realm.commitTransaction();
             realm.close();
             autoConnectList.remove(macAddress);
@@ -1298,8 +1313,9 @@ public class TagManager {
      */
     public void processAutoConnectTags() {
         // Auto connect handles one tag at a time, always the head of the list. The head is removed
-        // only when its connection succeeds (addTagStatusDetailsToDB) or fails
-        // (notifyConnectionFailure and notifyDisconnectionFailure). Each of those then calls
+        // only when its connection succeeds (addTagStatusDetailsToDB), fails
+        // (notifyConnectionFailure and notifyDisconnectionFailure) or its scan fails
+        // (notifyScanFailure). Each of those then calls
         // autoConnectDevices again, which scans for the new head. The list must be non-null and
         // non-empty here, which autoConnectDevices checks before calling.
         String tagToConnected = autoConnectList.get(0);
