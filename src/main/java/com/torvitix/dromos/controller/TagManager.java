@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import com.torvitix.dromos.DromosApplication;
 import com.torvitix.dromos.R;
+import com.torvitix.dromos.eventnotifier.EventCategory;
+import com.torvitix.dromos.eventnotifier.EventTypes;
 import com.torvitix.dromos.model.AlertDetails;
 import com.torvitix.dromos.model.RealmAppSettings;
 import com.torvitix.dromos.model.RealmTagDetails;
@@ -16,8 +18,11 @@ import com.torvitix.dromos.model.SosDetails;
 import com.torvitix.dromos.model.TagDetails;
 import com.torvitix.dromos.model.TagProfile;
 import com.torvitix.dromos.model.TakePhotoDetails;
+import com.torvitix.dromos.storage.DBConst;
 import com.torvitix.dromos.storage.SharedPrefController;
+import com.torvitix.dromos.utils.CommunicationConstants;
 import com.torvitix.dromos.utils.Constants;
+import com.torvitix.dromos.utils.ErrorConstants;
 import com.torvitix.dromos.utils.core.BackgroundUIHandler;
 import com.torvitix.dromos.utils.core.DeviceHelper;
 import com.torvitix.dromos.utils.core.FileHelper;
@@ -119,8 +124,8 @@ public class TagManager {
      */
     public void notifyScanSuccess() {
         // inform Activity about the event
-        NotifierFactory.getInstance().getNotifier(1).eventNotify(
-                101, null);
+        NotifierFactory.getInstance().getNotifier(EventCategory.SCAN_DEVICE_LIST_UPDATE).eventNotify(
+                EventTypes.SCAN_RESULT_SUCCESS, null);
     }
 
     /**
@@ -128,8 +133,8 @@ public class TagManager {
      */
     public void notifyScanFailure() {
         // inform Activity about the event
-        NotifierFactory.getInstance().getNotifier(1).eventNotify(
-                102, 1);
+        NotifierFactory.getInstance().getNotifier(EventCategory.SCAN_DEVICE_LIST_UPDATE).eventNotify(
+                EventTypes.SCAN_RESULT_FAILURE, ErrorConstants.BLUETOOTH_OFF);
         // A failed scan during auto connect gives up the head entry, whose scan it was, and goes
         // on with the next tag; its row is left as it is.
         if (isAutoConnectInProgress) {
@@ -171,7 +176,7 @@ public class TagManager {
                 .where(RealmTagDetails.class).findAll();
 
         ArrayList<TagProfile> foundList = new ArrayList<TagProfile>();
-        ArrayList<TagProfile> closeRangeList = new ArrayList<TagProfile>();
+        ArrayList<TagProfile> notVisibleList = new ArrayList<TagProfile>();
 
         // This merges the database with the scan map, which is keyed by mac address. A stored tag
         // that was also scanned gets vicinity 0. A stored tag that was not scanned gets vicinity
@@ -179,29 +184,29 @@ public class TagManager {
         // then 1, then 2. Every entry is removed from the map passed in, so that map is empty on
         // return.
         if (tagDetailsRealmResults != null && tagDetailsRealmResults.size() > 0) {
-            for (RealmTagDetails RealmTagDetails : tagDetailsRealmResults) {
-                if (RealmTagDetails != null && RealmTagDetails.isLoaded()) {
-                    TagProfile TagProfile = uiScannedList.get(RealmTagDetails.getMacAddress());
+            for (RealmTagDetails realmTagDetails : tagDetailsRealmResults) {
+                if (realmTagDetails != null && realmTagDetails.isLoaded()) {
+                    TagProfile tagProfile = uiScannedList.get(realmTagDetails.getMacAddress());
 
-                    RealmTagSettings realmTagSettings = RealmTagDetails.getRealmTagSettings();
-                    if (TagProfile != null) {
-                        TagProfile.setName(realmTagSettings.getName());
-                        TagProfile.setImagePath(realmTagSettings.getImagePath());
-                        TagProfile.setVicinityState(0);
-                        TagProfile.setLastConnectedTimestamp(RealmTagDetails
+                    RealmTagSettings realmTagSettings = realmTagDetails.getRealmTagSettings();
+                    if (tagProfile != null) {
+                        tagProfile.setName(realmTagSettings.getName());
+                        tagProfile.setImagePath(realmTagSettings.getImagePath());
+                        tagProfile.setVicinityState(Constants.DEVICE_VICINITY_STATE.VISIBLE_DB);
+                        tagProfile.setLastConnectedTimestamp(realmTagDetails
                                 .getLastConnectedTimestamp());
-                        foundList.add(TagProfile);
+                        foundList.add(tagProfile);
                     } else {
                         // device not found
-                        closeRangeList.add(new TagProfile(realmTagSettings.getName(),
-                                RealmTagDetails.getMacAddress(), RealmTagDetails
-                                .getLastConnectedTimestamp(), RealmTagDetails
+                        notVisibleList.add(new TagProfile(realmTagSettings.getName(),
+                                realmTagDetails.getMacAddress(), realmTagDetails
+                                .getLastConnectedTimestamp(), realmTagDetails
                                 .getConnectionState(), 0,
-                                realmTagSettings.getImagePath(), 1));
+                                realmTagSettings.getImagePath(), Constants.DEVICE_VICINITY_STATE.NOT_VISIBLE_DB));
                     }
 
                     // remove handled entry from the scanned map
-                    uiScannedList.remove(RealmTagDetails.getMacAddress());
+                    uiScannedList.remove(realmTagDetails.getMacAddress());
                 }
             }
         }
@@ -211,15 +216,15 @@ public class TagManager {
         if (!uiScannedList.isEmpty()) {
             Iterator<String> elements = uiScannedList.keySet().iterator();
             while (elements.hasNext()) {
-                String name = elements.next();
-                TagProfile TagProfile = uiScannedList.get(name);
-                TagProfile.setVicinityState(2);
-                notFoundList.add(TagProfile);
+                String macAddress = elements.next();
+                TagProfile tagProfile = uiScannedList.get(macAddress);
+                tagProfile.setVicinityState(Constants.DEVICE_VICINITY_STATE.VISIBLE_NOT_DB);
+                notFoundList.add(tagProfile);
                 elements.remove();
             }
 
         }
-        foundList.addAll(closeRangeList);
+        foundList.addAll(notVisibleList);
         foundList.addAll(notFoundList);
         // closing the realm
         realm.close();
@@ -237,15 +242,15 @@ public class TagManager {
                 .where(RealmTagDetails.class).findAll();
         ArrayList<TagProfile> dbList = new ArrayList<TagProfile>();
         if (tagDetailsRealmResults != null && tagDetailsRealmResults.size() > 0) {
-            for (RealmTagDetails RealmTagDetails : tagDetailsRealmResults) {
-                if (RealmTagDetails != null && RealmTagDetails.isLoaded()) {
-                    RealmTagSettings realmTagSettings = RealmTagDetails.getRealmTagSettings();
+            for (RealmTagDetails realmTagDetails : tagDetailsRealmResults) {
+                if (realmTagDetails != null && realmTagDetails.isLoaded()) {
+                    RealmTagSettings realmTagSettings = realmTagDetails.getRealmTagSettings();
                     // device not found
                     dbList.add(new TagProfile(realmTagSettings.getName(),
-                            RealmTagDetails.getMacAddress(), RealmTagDetails
-                            .getLastConnectedTimestamp(), RealmTagDetails
+                            realmTagDetails.getMacAddress(), realmTagDetails
+                            .getLastConnectedTimestamp(), realmTagDetails
                             .getConnectionState(), 0,
-                            realmTagSettings.getImagePath(), 1));
+                            realmTagSettings.getImagePath(), Constants.DEVICE_VICINITY_STATE.NOT_VISIBLE_DB));
                 }
             }
         }
@@ -303,45 +308,45 @@ public class TagManager {
      */
     public void notifyRssi(int rssi) {
         // inform Activity about the event
-        NotifierFactory.getInstance().getNotifier(4).eventNotify(
-                302, rssi);
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_DETAILS_UPDATE).eventNotify(
+                EventTypes.DEVICE_DETAILS_RSSI, rssi);
     }
 
     /**
      * Update device status.
      */
-    public void notifyDeviceStatus(TagDetails TagDetails, boolean isUpdateSuccess) {
+    public void notifyDeviceStatus(TagDetails tagDetails, boolean isUpdateSuccess) {
 
-        int connectionState = TagDetails.getConnectionState();
-        String macAddress = TagDetails.getMacAddress();
+        int connectionState = tagDetails.getConnectionState();
+        String macAddress = tagDetails.getMacAddress();
 
         // 0 is disconnected and 2 is connected, as the comments in deleteDeviceFromList show.
         // Success in state 1 changes nothing. Failure in state 1 resets the in-memory state to 0
         // before reporting the connection failure.
         switch (connectionState) {
-            case 0:
+            case CommunicationConstants.BLE_STATE_DISCONNECTED:
                 if (isUpdateSuccess) {
-                    addTagStatusDetailsToDB(TagDetails);
+                    addTagStatusDetailsToDB(tagDetails);
                 } else {
                     //device disconnection failed
                     notifyDisconnectionFailure(macAddress);
                 }
                 break;
 
-            case 1:
+            case CommunicationConstants.BLE_STATE_CONNECTING:
                 if (!isUpdateSuccess) {
                     // device connection failed
-                    TagDetails.setConnectionState(0);
+                    tagDetails.setConnectionState(CommunicationConstants.BLE_STATE_DISCONNECTED);
                     // inform Activity about the event
                     notifyConnectionFailure(macAddress);
                 }
                 break;
 
-            case 2:
+            case CommunicationConstants.BLE_STATE_CONNECTED:
                 if (isUpdateSuccess) {
                     //device successfully connected
                     //update db
-                    addTagStatusDetailsToDB(TagDetails);
+                    addTagStatusDetailsToDB(tagDetails);
                 } else {
                     //device connected failed
                     notifyConnectionFailure(macAddress);
@@ -372,21 +377,21 @@ public class TagManager {
         int connectionState = tagDetails.getConnectionState();
         boolean isAddingToDbSuccess = true;
         boolean isAutoConnectNext = false;
-        EventNotifier uiDeviceNotifier = NotifierFactory.getInstance().getNotifier(2);
+        EventNotifier uiDeviceNotifier = NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_CONNECTION_STATE_UPDATE);
 
         Realm realm = Realm.getDefaultInstance();
-        RealmQuery<RealmTagDetails> RealmQuery = getQueryForMacAddress(realm, macAddress);
+        RealmQuery<RealmTagDetails> realmQuery = getQueryForMacAddress(realm, macAddress);
 
         // One transaction covers every branch. Notifications, the server send and the next auto
         // connect come only after commit and close, so readers see the updated row and
         // makeDbConsistent does not begin a transaction inside this one.
         realm.beginTransaction();
-        if (connectionState == 2) {
-            if (RealmQuery != null && RealmQuery.count() > 0) {
-                RealmTagDetails RealmTagDetails = RealmQuery.findFirst();
-                RealmTagDetails.setLastConnectedTimestamp(tagDetails
+        if (connectionState == CommunicationConstants.BLE_STATE_CONNECTED) {
+            if (realmQuery != null && realmQuery.count() > 0) {
+                RealmTagDetails realmTagDetails = realmQuery.findFirst();
+                realmTagDetails.setLastConnectedTimestamp(tagDetails
                         .getLastConnectedTimestamp());
-                RealmTagDetails
+                realmTagDetails
                         .setConnectionState(tagDetails.getConnectionState());
                 //check if connection initiated for all devices or for selected one.
                 if (isAutoConnectInProgress) {
@@ -396,19 +401,18 @@ public class TagManager {
                     isAutoConnectNext = true;
                 }
             } else {
-                RealmTagDetails RealmTagDetails = new RealmTagDetails();
-                RealmTagDetails.setLastConnectedTimestamp(tagDetails
+                RealmTagDetails realmTagDetails = new RealmTagDetails();
+                realmTagDetails.setLastConnectedTimestamp(tagDetails
                         .getLastConnectedTimestamp());
-                RealmTagDetails
+                realmTagDetails
                         .setConnectionState(tagDetails.getConnectionState());
-                RealmTagDetails.setMacAddress(macAddress);
-                RealmTagDetails.setStatusInfoSentToServer(0);
+                realmTagDetails.setMacAddress(macAddress);
+                realmTagDetails.setStatusInfoSentToServer(Constants.TAG_STATUS_TO_SERVER_NOT_SENT);
                 // A tag seen connected for the first time gets a settings row built from defaults.
                 // Its server status starts at 0, so sendTagInfoToServer will post it.
-                RealmTagSettings TagSettings = getDefaultTagSettings(tagDetails);
-                RealmTagDetails.setRealmTagSettings(TagSettings);
-                RealmTagDetails = realm.copyToRealmOrUpdate(RealmTagDetails);
-                if (RealmTagDetails != null && RealmTagDetails.isLoaded()) {
+                realmTagDetails.setRealmTagSettings(getDefaultTagSettings(tagDetails));
+                realmTagDetails = realm.copyToRealmOrUpdate(realmTagDetails);
+                if (realmTagDetails != null && realmTagDetails.isLoaded()) {
                     // isAddingToDbSuccess is false only when inserting a new connected tag fails.
                     // It stays true when an existing row was updated, and also when state 0
                     // arrives for a tag with no row.
@@ -417,12 +421,12 @@ public class TagManager {
                     isAddingToDbSuccess = false;
                 }
             }
-        } else if (connectionState == 0) {
-            if (RealmQuery != null && RealmQuery.count() > 0) {
-                RealmTagDetails RealmTagDetails = RealmQuery.findFirst();
-                RealmTagDetails.setLastConnectedTimestamp(tagDetails
+        } else if (connectionState == CommunicationConstants.BLE_STATE_DISCONNECTED) {
+            if (realmQuery != null && realmQuery.count() > 0) {
+                RealmTagDetails realmTagDetails = realmQuery.findFirst();
+                realmTagDetails.setLastConnectedTimestamp(tagDetails
                         .getLastConnectedTimestamp());
-                RealmTagDetails
+                realmTagDetails
                         .setConnectionState(tagDetails.getConnectionState());
             }
         }
@@ -436,25 +440,25 @@ public class TagManager {
         }
 
         if (isAddingToDbSuccess) {
-            if (connectionState == 2) {
+            if (connectionState == CommunicationConstants.BLE_STATE_CONNECTED) {
                 // inform Activity about the event
                 uiDeviceNotifier.eventNotify(
-                        103, macAddress);
+                        EventTypes.DEVICE_CONNECTED_SUCCESS, macAddress);
 
                 // send tag information to server
                 sendTagInfoToServer(macAddress, tagDetails.getName(), tagDetails.getLastConnectedTimestamp());
-            } else if (connectionState == 0) {
+            } else if (connectionState == CommunicationConstants.BLE_STATE_DISCONNECTED) {
                 // Only reasons 10 and 11 are kept; every other reason becomes 12.
                 // deleteDeviceFromList disconnects with 11, so deleting a connected tag raises no
                 // separation alert.
-                if (tagDetails.getDisconnectReason() != 10 &&
-                        tagDetails.getDisconnectReason() != 11) {
+                if (tagDetails.getDisconnectReason() != CommunicationConstants.BLE_STATE_DISCONNECTED_BY_USER &&
+                        tagDetails.getDisconnectReason() != CommunicationConstants.BLE_STATE_DISCONNECTED_BY_DELETE) {
                     // If any other reason disconnect due to BLE fluctuation
-                    tagDetails.setDisconnectReason(12);
+                    tagDetails.setDisconnectReason(CommunicationConstants.BLE_STATE_DISCONNECTED_BY_SEPARATION);
                 }
 
                 //Fire a separation event incase device get disconnect due to BLE fluctuation.
-                if (tagDetails.getDisconnectReason() == 12) {
+                if (tagDetails.getDisconnectReason() == CommunicationConstants.BLE_STATE_DISCONNECTED_BY_SEPARATION) {
                     sendDeviceSeparationEvent(macAddress);
 
                     // clear remaining data in hash map
@@ -462,13 +466,13 @@ public class TagManager {
                 }
                 // inform Activity about the event
                 uiDeviceNotifier
-                        .eventNotify(105,
+                        .eventNotify(EventTypes.DEVICE_DISCONNECTED_SUCCESS,
                                 macAddress);
             }
         } else {// db not updated with device connection information
-            if (connectionState == 2) {
+            if (connectionState == CommunicationConstants.BLE_STATE_CONNECTED) {
                 notifyConnectionFailure(macAddress);
-            } else if (connectionState == 0) {
+            } else if (connectionState == CommunicationConstants.BLE_STATE_DISCONNECTED) {
                 notifyDisconnectionFailure(macAddress);
             }
         }
@@ -490,7 +494,7 @@ public class TagManager {
             // A tag is posted only while its stored status is 0. updateTagInfoSentToServerStatus
             // sets it to 1, which stops any further sends. With no network nothing is sent, and
             // the row stays pending for sendPendingTagInfoToServer.
-            if (tagInfoSentToServerStatus == 0) {
+            if (tagInfoSentToServerStatus == Constants.TAG_STATUS_TO_SERVER_NOT_SENT) {
                 SendTagInfoRequest sendTagInfoRequest = new SendTagInfoRequest(DeviceHelper.getUUD(), macAddress,
                         name, String.valueOf(lastConnectedTimeStamp));
 
@@ -506,13 +510,13 @@ public class TagManager {
     private int getTagInfoSentToServerStatus(String macAddress) {
         Realm realm = Realm.getDefaultInstance();
 
-        RealmTagDetails TagDetail = realm.where(RealmTagDetails.class)
-                .equalTo("macAddress", macAddress)
+        RealmTagDetails realmTagDetails = realm.where(RealmTagDetails.class)
+                .equalTo(DBConst.RealmTagDetails.macAddress, macAddress)
                 .findFirst();
 
         // A row for macAddress must exist; findFirst yields null otherwise. Callers reach this
         // only after a connected tag's row is written, or from the pending-rows query.
-        int status = TagDetail.getStatusInfoSentToServer();
+        int status = realmTagDetails.getStatusInfoSentToServer();
 
         realm.close();
         return status;
@@ -531,7 +535,7 @@ public class TagManager {
 
         RealmTagDetails realmTagDetails = realmTagDetailsRealmQuery.findFirst();
 
-        realmTagDetails.setStatusInfoSentToServer(1);
+        realmTagDetails.setStatusInfoSentToServer(Constants.TAG_STATUS_TO_SERVER_SENT);
 
         realm.commitTransaction();
 
@@ -544,23 +548,21 @@ public class TagManager {
      */
     public void sendPendingTagInfoToServer() {
 
-        TagDetails TagDetail;
         Realm realm = Realm.getDefaultInstance();
         RealmResults<RealmTagDetails> realmResult;
         ArrayList<TagDetails> tagDetails = new ArrayList<TagDetails>();
 
         realmResult = realm.where(RealmTagDetails.class)
-                .equalTo("statusInfoSentToServer", 0)
+                .equalTo(DBConst.RealmTagDetails.statusInfoSentToServer, Constants.TAG_STATUS_TO_SERVER_NOT_SENT)
                 .findAll();
 
         // Name, mac address and timestamp are copied into plain TagDetails objects first, so the
         // network calls below work from values that do not depend on the open realm.
         if (realmResult != null && realmResult.isLoaded() && realmResult.size() > 0) {
-            for (RealmTagDetails RealmTagDetails : realmResult) {
-                TagDetail = new TagDetails(RealmTagDetails.getMacAddress(),
-                        RealmTagDetails.getRealmTagSettings().getName(), RealmTagDetails
-                        .getLastConnectedTimestamp());
-                tagDetails.add(TagDetail);
+            for (RealmTagDetails realmTagDetails : realmResult) {
+                tagDetails.add(new TagDetails(realmTagDetails.getMacAddress(),
+                        realmTagDetails.getRealmTagSettings().getName(), realmTagDetails
+                        .getLastConnectedTimestamp()));
             }
 
             realm.close();
@@ -583,9 +585,8 @@ public class TagManager {
      */
     private RealmQuery<RealmTagDetails> getQueryForMacAddress(Realm realm,
                                                               String macAddress) {
-        RealmQuery<RealmTagDetails> RealmQuery = realm.where(
-                RealmTagDetails.class).equalTo("macAddress", macAddress);
-        return RealmQuery;
+        return realm.where(
+                RealmTagDetails.class).equalTo(DBConst.RealmTagDetails.macAddress, macAddress);
     }
 
     /**
@@ -626,12 +627,12 @@ public class TagManager {
     public RealmTagSettings getRealmTagSettings(String macAddress) {
         Realm realm = Realm.getDefaultInstance();
 
-        RealmTagSettings RealmTagSettings = realm.where(RealmTagSettings.class)
-                .equalTo("macAddress", macAddress)
+        RealmTagSettings realmTagSettings = realm.where(RealmTagSettings.class)
+                .equalTo(DBConst.RealmTagSettings.macAddress, macAddress)
                 .findFirst();
 
         realm.close();
-        return RealmTagSettings;
+        return realmTagSettings;
     }
 
     /**
@@ -645,18 +646,18 @@ public class TagManager {
 
         realm.beginTransaction();
 
-        RealmTagDetails RealmTagDetails = realm.where(RealmTagDetails.class)
-                .equalTo("macAddress", macAddress)
+        RealmTagDetails realmTagDetails = realm.where(RealmTagDetails.class)
+                .equalTo(DBConst.RealmTagDetails.macAddress, macAddress)
                 .findFirst();
 
-        RealmTagSettings RealmTagSettings = realm.where(RealmTagSettings.class)
-                .equalTo("macAddress", macAddress)
+        RealmTagSettings realmTagSettings = realm.where(RealmTagSettings.class)
+                .equalTo(DBConst.RealmTagSettings.macAddress, macAddress)
                 .findFirst();
 
         // Both the details row and the settings row must exist, since both are deleted without
         // null checks. They are deleted in one transaction.
-        RealmTagDetails.deleteFromRealm();
-        RealmTagSettings.deleteFromRealm();
+        realmTagDetails.deleteFromRealm();
+        realmTagSettings.deleteFromRealm();
 
         realm.commitTransaction();
 
@@ -674,8 +675,8 @@ public class TagManager {
         deleteDeviceEntryFromDB(macAddress);
 
         // inform Activity about the event
-        NotifierFactory.getInstance().getNotifier(2).eventNotify(
-                107, macAddress);
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_CONNECTION_STATE_UPDATE).eventNotify(
+                EventTypes.DEVICE_DELETE_SUCCESS, macAddress);
     }
 
     /**
@@ -720,19 +721,19 @@ public class TagManager {
      */
     public void setBatteryLevel(int batteryLevel) {
         // inform Activity about the event
-        NotifierFactory.getInstance().getNotifier(4)
-                .eventNotify(301, batteryLevel);
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_DETAILS_UPDATE)
+                .eventNotify(EventTypes.DEVICE_DETAILS_BATTERY_LEVEL, batteryLevel);
     }
 
     /**
      * Called when device click in particular format is detected.
      */
     public void notifyDeviceNoOfClicks(TagDetails tagDetails) {
-        EventNotifier clickNotifier = NotifierFactory.getInstance().getNotifier(5);
+        EventNotifier clickNotifier = NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_CLICK_EVENTS);
         Realm realm = Realm.getDefaultInstance();
         // Both a settings row for the tag and the app settings row must exist, since they are
         // dereferenced without null checks.
-        RealmTagSettings settings = realm.where(RealmTagSettings.class).equalTo("macAddress",
+        RealmTagSettings settings = realm.where(RealmTagSettings.class).equalTo(DBConst.RealmTagSettings.macAddress,
                 tagDetails.getMacAddress()).findFirst();
         final int noOfClicks = tagDetails.getNoOfClicks();
         final boolean isTakePhotoOn = tagDetails.isTakePhotoOn();
@@ -744,7 +745,7 @@ public class TagManager {
             // Take-photo mode overrides find me and SOS: clicks only produce event 701 carrying
             // the click count.
             if (isTakePhotoOn) {// take pic on
-                clickNotifier.eventNotify(701,
+                clickNotifier.eventNotify(EventTypes.TAKE_PHOTO_ALERT,
                         new TakePhotoDetails(settings.getMacAddress(), settings.getName(),
                                 1));
             } else {
@@ -755,15 +756,15 @@ public class TagManager {
                         // device clicked detected , start alert activity
                         AlertDetails findMeDetails = new AlertDetails(settings.getFindMeVolume(),
                                 settings.getFindMeRingtone(), settings.getName(), settings
-                                .getMacAddress(), 0);
+                                .getMacAddress(), Constants.ALERT_TYPE_FIND_ME);
                         // toggles find me
                         if (tagDetails.isFindMeRinging()) {// alarm is ringing
                             tagDetails.setFindMeRinging(false);
-                            clickNotifier.eventNotify(402,
+                            clickNotifier.eventNotify(EventTypes.FIND_ME_ALERT_OFF,
                                     findMeDetails);
                         } else {
                             tagDetails.setFindMeRinging(true);
-                            clickNotifier.eventNotify(401,
+                            clickNotifier.eventNotify(EventTypes.FIND_ME_ALERT_ON,
                                     findMeDetails);
                         }
                     }
@@ -772,13 +773,13 @@ public class TagManager {
         } else if (noOfClicks == 2) {// two click
 
             if (isTakePhotoOn) {// take pic on
-                clickNotifier.eventNotify(701,
+                clickNotifier.eventNotify(EventTypes.TAKE_PHOTO_ALERT,
                         new TakePhotoDetails(settings.getMacAddress(), settings.getName(),
                                 2));
             } else {
                 // SOS depends only on the tag's SOS setting; DND is not checked here.
                 if (settings.isSosOn()) {// sos on
-                    clickNotifier.eventNotify(409,
+                    clickNotifier.eventNotify(EventTypes.SEND_SOS_MESSAGE,
                             new SosDetails(settings.getMacAddress(),
                                     settings.getName(), settings.getSosNumber(), settings
                                     .getSosMessage()));
@@ -792,9 +793,9 @@ public class TagManager {
      * Sending Device separation event.
      */
     private synchronized void sendDeviceSeparationEvent(String macAddress) {
-        EventNotifier clickNotifier = NotifierFactory.getInstance().getNotifier(5);
+        EventNotifier clickNotifier = NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_CLICK_EVENTS);
         Realm realm = Realm.getDefaultInstance();
-        RealmTagSettings settings = realm.where(RealmTagSettings.class).equalTo("macAddress",
+        RealmTagSettings settings = realm.where(RealmTagSettings.class).equalTo(DBConst.RealmTagSettings.macAddress,
                 macAddress).findFirst();
         // A missing settings row means no alert. The app settings row must still exist. The last
         // AlertDetails argument is 1 here, where find me passes 0.
@@ -805,8 +806,8 @@ public class TagManager {
                 AlertDetails deviceSeparationDetails = new AlertDetails(settings
                         .getDeviceSepVolume(), settings.getDeviceSepRingtone(),
                         settings.getName(), settings.getMacAddress(),
-                        1);
-                clickNotifier.eventNotify(407,
+                        Constants.ALERT_TYPE_DEVICE_SEPARATION);
+                clickNotifier.eventNotify(EventTypes.DEVICE_SEPARATION_ALERT,
                         deviceSeparationDetails);
             }
         }
@@ -830,10 +831,10 @@ public class TagManager {
         Realm realm = Realm.getDefaultInstance();
         // A settings row must exist. The flag is read before the realm is closed, because a
         // managed object cannot be read after its realm closes.
-        RealmTagSettings RealmTagSettings = realm.where(RealmTagSettings.class)
-                .equalTo("macAddress", macAddress).findFirst();
+        RealmTagSettings realmTagSettings = realm.where(RealmTagSettings.class)
+                .equalTo(DBConst.RealmTagSettings.macAddress, macAddress).findFirst();
         // tag profile
-        boolean isFindMeOn = RealmTagSettings.isFindMeOn();
+        boolean isFindMeOn = realmTagSettings.isFindMeOn();
         realm.close();
 
         return isFindMeOn;
@@ -844,10 +845,10 @@ public class TagManager {
      */
     public boolean isSosOn(String macAddress) {
         Realm realm = Realm.getDefaultInstance();
-        RealmTagSettings RealmTagSettings = realm.where(RealmTagSettings.class)
-                .equalTo("macAddress", macAddress).findFirst();
+        RealmTagSettings realmTagSettings = realm.where(RealmTagSettings.class)
+                .equalTo(DBConst.RealmTagSettings.macAddress, macAddress).findFirst();
         // tag profile
-        boolean isSosOn = RealmTagSettings.isSosOn();
+        boolean isSosOn = realmTagSettings.isSosOn();
         realm.close();
 
         return isSosOn;
@@ -860,11 +861,11 @@ public class TagManager {
         // A settings row must exist. All fields are copied into AlertDetails before the close.
         Realm realm = Realm.getDefaultInstance();
         RealmTagSettings settings = realm.where(RealmTagSettings.class)
-                .equalTo("macAddress", macAddress).findFirst();
+                .equalTo(DBConst.RealmTagSettings.macAddress, macAddress).findFirst();
         // tag profile
         AlertDetails findMeDetails = new AlertDetails(settings
                 .getFindMeVolume(), settings.getFindMeRingtone(),
-                settings.getName(), settings.getMacAddress(), 0);
+                settings.getName(), settings.getMacAddress(), Constants.ALERT_TYPE_FIND_ME);
         realm.close();
 
         return findMeDetails;
@@ -877,7 +878,7 @@ public class TagManager {
         // A settings row must exist. All fields are copied into SosDetails before the close.
         Realm realm = Realm.getDefaultInstance();
         RealmTagSettings settings = realm.where(RealmTagSettings.class)
-                .equalTo("macAddress", macAddress).findFirst();
+                .equalTo(DBConst.RealmTagSettings.macAddress, macAddress).findFirst();
         // tag profile
         SosDetails sosDetails = new SosDetails(settings.getMacAddress(),
                 settings.getName(), settings
@@ -942,32 +943,32 @@ public class TagManager {
      * @param macAddress            the mac address
      */
     public void deleteDeviceFromList(int deviceConnectionState, String macAddress) {
-        Log.log(3, TAG + " deleteDeviceFromList");
+        Log.log(Log.DEBUG, TAG + " deleteDeviceFromList");
 
         // device disconnected
-        if (deviceConnectionState == 0) {
+        if (deviceConnectionState == CommunicationConstants.BLE_STATE_DISCONNECTED) {
 
             // delete details from db
             Realm realm = Realm.getDefaultInstance();
             // This only checks whether a row exists; the realm is closed right after. The
             // in-memory entry and the UI entry are cleared even when no row exists.
-            RealmTagDetails RealmTagDetails = getQueryForMacAddress(realm, macAddress).findFirst();
+            RealmTagDetails realmTagDetails = getQueryForMacAddress(realm, macAddress).findFirst();
             realm.close();
 
             // delete from db
-            if (RealmTagDetails != null) {
-                Log.log(3, TAG + " deleteDeviceFromList disconnected present in db");
+            if (realmTagDetails != null) {
+                Log.log(Log.DEBUG, TAG + " deleteDeviceFromList disconnected present in db");
                 deleteDeviceEntryFromDB(macAddress);
             }
             // clear entry from ui hash map
             BleServiceController.getInstance().removeMapEntry(macAddress);
             // inform UI to delete entry
-            NotifierFactory.getInstance().getNotifier(2)
-                    .eventNotify(107, macAddress);
-        } else if (deviceConnectionState == 2) {
+            NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_CONNECTION_STATE_UPDATE)
+                    .eventNotify(EventTypes.DEVICE_DELETE_SUCCESS, macAddress);
+        } else if (deviceConnectionState == CommunicationConstants.BLE_STATE_CONNECTED) {
             // device connected disconnect
-            Log.log(3, TAG + " deleteDeviceFromList connected");
-            disconnectDevice(macAddress, 11);
+            Log.log(Log.DEBUG, TAG + " deleteDeviceFromList connected");
+            disconnectDevice(macAddress, CommunicationConstants.BLE_STATE_DISCONNECTED_BY_DELETE);
         }
     }
 
@@ -978,8 +979,8 @@ public class TagManager {
      */
     public void notifyBuzzStatus(boolean status) {
         // inform Activity about the event
-        NotifierFactory.getInstance().getNotifier(4)
-                .eventNotify(303, status);
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_DETAILS_UPDATE)
+                .eventNotify(EventTypes.DEVICE_DETAILS_BUZZ_STATUS_UPDATE, status);
 
     }
 
@@ -990,11 +991,11 @@ public class TagManager {
      */
     public RealmAppSettings getRealmAppSettings() {
         Realm realm = Realm.getDefaultInstance();
-        RealmAppSettings RealmAppSettings = realm
+        RealmAppSettings realmAppSettings = realm
                 .where(RealmAppSettings.class)
                 .findFirst();
         realm.close();
-        return RealmAppSettings;
+        return realmAppSettings;
     }
 
     /**
@@ -1004,10 +1005,10 @@ public class TagManager {
      */
     public int getRingtoneDurationFromAppSettings() {
         Realm realm = Realm.getDefaultInstance();
-        RealmAppSettings RealmAppSettings = realm
+        RealmAppSettings realmAppSettings = realm
                 .where(RealmAppSettings.class)
                 .findFirst();
-        int ringtoneDuration = RealmAppSettings.getRingtoneDuration();
+        int ringtoneDuration = realmAppSettings.getRingtoneDuration();
         realm.close();
         return ringtoneDuration;
     }
@@ -1019,10 +1020,10 @@ public class TagManager {
      */
     public boolean isDndOn() {
         Realm realm = Realm.getDefaultInstance();
-        RealmAppSettings RealmAppSettings = realm
+        RealmAppSettings realmAppSettings = realm
                 .where(RealmAppSettings.class)
                 .findFirst();
-        boolean isDndOn = RealmAppSettings.isDndOn();
+        boolean isDndOn = realmAppSettings.isDndOn();
         realm.close();
         return isDndOn;
     }
@@ -1038,11 +1039,11 @@ public class TagManager {
         // getRingtoneDurationFromAppSettings and the click and separation alerts all read this row
         // without null checks.
         if (appSettings == null || !appSettings.isLoaded()) {
-            RealmAppSettings RealmAppSettings = new RealmAppSettings();
-            RealmAppSettings.setDndStatus(false);
-            RealmAppSettings.setRingtoneDuration(40);
+            RealmAppSettings realmAppSettings = new RealmAppSettings();
+            realmAppSettings.setDndStatus(false);
+            realmAppSettings.setRingtoneDuration(Constants.DEFAULT_RINGTONE_DURATION_IN_SECONDS);
             realm.beginTransaction();
-            realm.insertOrUpdate(RealmAppSettings);
+            realm.insertOrUpdate(realmAppSettings);
             realm.commitTransaction();
         }
         realm.close();
@@ -1058,19 +1059,19 @@ public class TagManager {
         Realm realm = Realm.getDefaultInstance();
         RealmResults<RealmTagDetails> realmResult = realm.where(RealmTagDetails.class).findAll();
         if (realmResult != null && realmResult.size() > 0) {
-            for (RealmTagDetails RealmTagDetails : realmResult) {
-                if (RealmTagDetails != null && RealmTagDetails.isLoaded()) {
+            for (RealmTagDetails realmTagDetails : realmResult) {
+                if (realmTagDetails != null && realmTagDetails.isLoaded()) {
                     realm.beginTransaction();
-                    int connectionState = RealmTagDetails.getConnectionState();
+                    int connectionState = realmTagDetails.getConnectionState();
                     // Only rows stored as state 2 change. From the background they are reset to 0,
                     // so createListAndAutoConnectFromDB will not queue them. From the foreground
                     // they stay at 2 and take the stored disconnect time as their last connected
                     // timestamp.
-                    if (connectionState == 2) {
+                    if (connectionState == CommunicationConstants.BLE_STATE_CONNECTED) {
                         if (isFromBackground) {
-                            RealmTagDetails.setConnectionState(0);
+                            realmTagDetails.setConnectionState(CommunicationConstants.BLE_STATE_DISCONNECTED);
                         } else {
-                            RealmTagDetails.setLastConnectedTimestamp(SharedPrefController
+                            realmTagDetails.setLastConnectedTimestamp(SharedPrefController
                                     .getInstance().getLastDisconnectedTimeStamp());
                         }
                     }
@@ -1103,7 +1104,7 @@ public class TagManager {
         String name = Constants.TAG_DROMOS_BT;
         Realm realm = Realm.getDefaultInstance();
         RealmTagSettings tagSettings = realm.where(RealmTagSettings.class)
-                .equalTo("macAddress", macAddress).findFirst();
+                .equalTo(DBConst.RealmTagSettings.macAddress, macAddress).findFirst();
         // The stored name comes first, then the in-memory name, then Constants.TAG_DROMOS_BT.
         if (tagSettings != null && tagSettings.isLoaded()) {// get name from db ;
             name = tagSettings.getName();
@@ -1145,7 +1146,7 @@ public class TagManager {
         fetchRssiRunnable = new FetchRssiRunnable(macAddress);
         // The first poll runs 2000 ms after the request, and every later poll is another 2000 ms
         // after the one before.
-        handler.postDelayed(fetchRssiRunnable, 2000);
+        handler.postDelayed(fetchRssiRunnable, Constants.RSSI_INTERVAL_TIME);
     }
 
     /**
@@ -1162,8 +1163,8 @@ public class TagManager {
         tagProfile.setImagePath(realmTagSettings.getImagePath());
         tagProfile.setMacAddress(macAddress);
         realm.close();
-        NotifierFactory.getInstance().getNotifier(7)
-                .eventNotify(601, tagProfile);
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_PROFILE_UPDATE)
+                .eventNotify(EventTypes.DEVICE_PROFILE_UPDATED, tagProfile);
     }
 
 
@@ -1187,11 +1188,11 @@ public class TagManager {
         if (isAutoConnectInProgress) {
             // if scan in progress for all tags and not for single tag
             Realm realm = Realm.getDefaultInstance();
-            RealmQuery<RealmTagDetails> RealmQuery = getQueryForMacAddress(realm, macAddress);
+            RealmQuery<RealmTagDetails> realmQuery = getQueryForMacAddress(realm, macAddress);
             realm.beginTransaction();
-            RealmTagDetails RealmTagDetails = RealmQuery.findFirst();
-            if (RealmTagDetails != null) {
-                RealmTagDetails.setConnectionState(0);
+            RealmTagDetails realmTagDetails = realmQuery.findFirst();
+            if (realmTagDetails != null) {
+                realmTagDetails.setConnectionState(CommunicationConstants.BLE_STATE_DISCONNECTED);
             }
             realm.commitTransaction();
             realm.close();
@@ -1199,8 +1200,8 @@ public class TagManager {
             autoConnectDevices();
         }
         // inform Activity about the event
-        NotifierFactory.getInstance().getNotifier(2)
-                .eventNotify(104, macAddress);
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_CONNECTION_STATE_UPDATE)
+                .eventNotify(EventTypes.DEVICE_CONNECTED_FAILURE, macAddress);
     }
 
     /**
@@ -1211,11 +1212,11 @@ public class TagManager {
         if (isAutoConnectInProgress) {
             // if scan in progress for all tags and not for single tag
             Realm realm = Realm.getDefaultInstance();
-            RealmQuery<RealmTagDetails> RealmQuery = getQueryForMacAddress(realm, macAddress);
+            RealmQuery<RealmTagDetails> realmQuery = getQueryForMacAddress(realm, macAddress);
             realm.beginTransaction();
-            RealmTagDetails RealmTagDetails = RealmQuery.findFirst();
-            if (RealmTagDetails != null) {
-                RealmTagDetails.setConnectionState(0);
+            RealmTagDetails realmTagDetails = realmQuery.findFirst();
+            if (realmTagDetails != null) {
+                realmTagDetails.setConnectionState(CommunicationConstants.BLE_STATE_DISCONNECTED);
             }
             realm.commitTransaction();
             realm.close();
@@ -1223,8 +1224,8 @@ public class TagManager {
             autoConnectDevices();
         }
         // inform Activity about the event
-        NotifierFactory.getInstance().getNotifier(2)
-                .eventNotify(106, macAddress);
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_CONNECTION_STATE_UPDATE)
+                .eventNotify(EventTypes.DEVICE_DISCONNECTED_FAILURE, macAddress);
     }
 
     /**
@@ -1236,11 +1237,11 @@ public class TagManager {
         boolean isInDb = false;
         Realm realm = Realm.getDefaultInstance();
 
-        RealmTagDetails RealmTagDetails = realm
+        RealmTagDetails realmTagDetails = realm
                 .where(RealmTagDetails.class)
-                .equalTo("macAddress", macAddress)
+                .equalTo(DBConst.RealmTagDetails.macAddress, macAddress)
                 .findFirst();
-        if (RealmTagDetails != null && RealmTagDetails.isLoaded()) {
+        if (realmTagDetails != null && realmTagDetails.isLoaded()) {
             isInDb = true;
         }
         realm.close();
@@ -1253,23 +1254,23 @@ public class TagManager {
      */
     public void createListAndAutoConnectFromDB() {
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<RealmTagDetails> RealmResults;
+        RealmResults<RealmTagDetails> realmResults;
 
-        RealmResults = realm.where(RealmTagDetails.class)
-                .equalTo("connectionState", 2)
+        realmResults = realm.where(RealmTagDetails.class)
+                .equalTo(DBConst.RealmTagDetails.connectionState, CommunicationConstants.BLE_STATE_CONNECTED)
                 .findAll();
 
         // Only tags stored as state 2 that BleServiceController does not report as state 2 are
         // queued, including tags it has no details for. When no row is in state 2, the existing
         // list and flag stay as they are.
-        if (RealmResults != null && RealmResults.size() > 0) {
+        if (realmResults != null && realmResults.size() > 0) {
             autoConnectList = new ArrayList<>();
-            for (RealmTagDetails RealmTagDetails : RealmResults) {
-                if (RealmTagDetails != null && RealmTagDetails.isLoaded()) {
-                    String macAddress = RealmTagDetails.getMacAddress();
+            for (RealmTagDetails realmTagDetails : realmResults) {
+                if (realmTagDetails != null && realmTagDetails.isLoaded()) {
+                    String macAddress = realmTagDetails.getMacAddress();
                     TagDetails tagDetails = BleServiceController.getInstance().getTagDetails(macAddress);
                     // add device to be auto connected
-                    if (tagDetails == null || tagDetails.getConnectionState() != 2) {
+                    if (tagDetails == null || tagDetails.getConnectionState() != CommunicationConstants.BLE_STATE_CONNECTED) {
                         autoConnectList.add(macAddress);
                     }
                 }
@@ -1355,7 +1356,7 @@ public class TagManager {
             // other state ends polling. Clearing started between the read and the reschedule stops
             // the chain after the current read.
             int connectionState = getDeviceConnectionState(macAddress);
-            if (connectionState == 2) {
+            if (connectionState == CommunicationConstants.BLE_STATE_CONNECTED) {
                 // if state is connected then read rssi
                 BleServiceController.getInstance().readRssi(macAddress);
 
