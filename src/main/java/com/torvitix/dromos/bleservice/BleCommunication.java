@@ -190,8 +190,8 @@ public class BleCommunication extends Binder implements IBleCommunication {
      * Request Remote RSSI value. BluetoothGattCallback.onReadRemoteRssi is the callback function where status and RSSI values are returned.
      *
      */
-    public void readRemoteRssi(BluetoothGatt mBluetoothGatt) {
-        mBluetoothGatt.readRemoteRssi();
+    public void readRemoteRssi(BluetoothGatt bluetoothGatt) {
+        bluetoothGatt.readRemoteRssi();
     }
 
     @Override
@@ -199,8 +199,8 @@ public class BleCommunication extends Binder implements IBleCommunication {
      * Disconnects an existing connection or cancel a pending connection. The disconnection result
      * is reported through the BluetoothGattCallback#onConnectionStateChange callback.
      */
-    public void disconnectDevice(BluetoothGatt mGatt) {
-        mGatt.disconnect();
+    public void disconnectDevice(BluetoothGatt bluetoothGatt) {
+        bluetoothGatt.disconnect();
     }
 
     @Override
@@ -209,8 +209,8 @@ public class BleCommunication extends Binder implements IBleCommunication {
      * This is an asynchronous operation. Once service discovery is completed, the BluetoothGattCallback#onServicesDiscovered(BluetoothGatt, int)
      * callback is triggered. If the discovery was successful, the remote services can be retrieved using the getServices function.
      */
-    public void discoverServices(BluetoothGatt mBluetoothGatt) {
-        mBluetoothGatt.discoverServices();
+    public void discoverServices(BluetoothGatt bluetoothGatt) {
+        bluetoothGatt.discoverServices();
     }
 
     @Override

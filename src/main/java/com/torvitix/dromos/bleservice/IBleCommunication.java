@@ -15,7 +15,7 @@ public interface IBleCommunication {
 
     void connectDevice(BluetoothDevice device, boolean autoConnectGatt);
 
-    void disconnectDevice(BluetoothGatt device);
+    void disconnectDevice(BluetoothGatt bluetoothGatt);
 
     void deleteDevice(String deviceId);
 
@@ -27,7 +27,7 @@ public interface IBleCommunication {
 
     void stopScan();
 
-    void readRemoteRssi(BluetoothGatt mBluetoothGatt);
+    void readRemoteRssi(BluetoothGatt bluetoothGatt);
 
-    void discoverServices(BluetoothGatt mBluetoothGatt);
+    void discoverServices(BluetoothGatt bluetoothGatt);
 }

@@ -81,7 +81,7 @@ public class BleServiceController {
 
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            Log.log(3, TAG + "onServiceConnected");
+            Log.log(Log.DEBUG, TAG + "onServiceConnected");
             mBleCommunication = (IBleCommunication) iBinder;
             // The callback is registered before auto-connecting saved tags, so their connection
             // events are not missed.
@@ -91,7 +91,7 @@ public class BleServiceController {
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            Log.log(3, TAG + "onServiceDisconnected");
+            Log.log(Log.DEBUG, TAG + "onServiceDisconnected");
             mBleCommunication = null;
         }
     }
@@ -113,13 +113,13 @@ public class BleServiceController {
             if (result != null && (device = result.getDevice()) != null) {
                 addScannedDevice(device, result.getRssi());
             } else {
-                Log.log(6, TAG + "onScanResult if result is null: callbackType: " + callbackType);
+                Log.log(Log.ERROR, TAG + "onScanResult if result is null: callbackType: " + callbackType);
             }
         }
 
         @Override
         public void onScanFailed(int errorCode) {
-            Log.log(6, TAG + "onScanFailed : errorCode: " + errorCode);
+            Log.log(Log.ERROR, TAG + "onScanFailed : errorCode: " + errorCode);
         }
 
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -130,22 +130,22 @@ public class BleServiceController {
 
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            Log.log(3, "onConnectionStateChange: Status:" + status + "newState: " + newState);
+            Log.log(Log.DEBUG, "onConnectionStateChange: Status:" + status + "newState: " + newState);
             BluetoothDevice bluetoothDevice = null;
             String macAddress = null;
             TagDetails tagDetails = null;
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 switch (newState) {
                     case BluetoothGatt.STATE_CONNECTED:
-                        Log.log(3, "STATE_CONNECTED");
+                        Log.log(Log.DEBUG, "STATE_CONNECTED");
                         String address = gatt.getDevice().getAddress();
                         tagDetails = mMapDevices.get(address);
-                        tagDetails.setConnectionState(1);
+                        tagDetails.setConnectionState(CommunicationConstants.BLE_STATE_CONNECTING);
                         tagDetails.setLastConnectedTimestamp(System.currentTimeMillis());
                         mBleCommunication.discoverServices(gatt);
                         break;
                     case BluetoothGatt.STATE_DISCONNECTED:
-                        Log.log(3, "STATE_DISCONNECTED");
+                        Log.log(Log.DEBUG, "STATE_DISCONNECTED");
                         macAddress = gatt.getDevice().getAddress();
                         tagDetails = mMapDevices.get(macAddress);
                         // A connecting tag that a scan merge dropped from the map is reported as a
@@ -162,53 +162,53 @@ public class BleServiceController {
                         int reason = tagDetails.getDisconnectReason();
                         // A tag that was connecting or connected is reported as a failed
                         // connection, regardless of the reason.
-                        if (prevConnectionState == 1) {
+                        if (prevConnectionState == CommunicationConstants.BLE_STATE_CONNECTING) {
                             TagManager.getInstance().notifyDeviceStatus(tagDetails, false);
-                        } else if (reason == 10) {
+                        } else if (reason == CommunicationConstants.BLE_STATE_DISCONNECTED_BY_USER) {
                             TagManager.getInstance().notifyDeviceStatus(tagDetails, true);
-                        } else if (reason == 11) {
+                        } else if (reason == CommunicationConstants.BLE_STATE_DISCONNECTED_BY_DELETE) {
                             // Reason 11 removes the tag completely instead of reporting a
                             // disconnect.
                             mMapDevices.remove(macAddress);
                             TagManager.getInstance().handleDeleteDevice(macAddress);
-                        } else if (prevConnectionState == 0) {
-                            Log.log(3, "STATE_DISCONNECTED connection failure");
-                            tagDetails.setConnectionState(1);
+                        } else if (prevConnectionState == CommunicationConstants.BLE_STATE_DISCONNECTED) {
+                            Log.log(Log.DEBUG, "STATE_DISCONNECTED connection failure");
+                            tagDetails.setConnectionState(CommunicationConstants.BLE_STATE_CONNECTING);
                             TagManager.getInstance().notifyDeviceStatus(tagDetails, false);
                         } else {
-                            tagDetails.setDisconnectReason(12);
-                            Log.log(3, "STATE_DISCONNECTED default disconnect");
+                            tagDetails.setDisconnectReason(CommunicationConstants.BLE_STATE_DISCONNECTED_BY_SEPARATION);
+                            Log.log(Log.DEBUG, "STATE_DISCONNECTED default disconnect");
                             TagManager.getInstance().notifyDeviceStatus(tagDetails, true);
                         }
                         // Every disconnect ends with the reason set back to 12. A reason given to
                         // disconnectDevice therefore only affects the one disconnect it was given
                         // for.
                         if (tagDetails != null) {
-                            tagDetails.setDisconnectReason(12);
+                            tagDetails.setDisconnectReason(CommunicationConstants.BLE_STATE_DISCONNECTED_BY_SEPARATION);
                         }
                         break;
                     case BluetoothGatt.STATE_CONNECTING:
-                        Log.log(3, "STATE_CONNECTING");
+                        Log.log(Log.DEBUG, "STATE_CONNECTING");
                         macAddress = gatt.getDevice().getAddress();
                         tagDetails = mMapDevices.get(macAddress);
-                        tagDetails.setConnectionState(1);
+                        tagDetails.setConnectionState(CommunicationConstants.BLE_STATE_CONNECTING);
                         break;
                     case BluetoothGatt.STATE_DISCONNECTING:
-                        Log.log(3, "STATE_DISCONNECTING");
+                        Log.log(Log.DEBUG, "STATE_DISCONNECTING");
                         macAddress = gatt.getDevice().getAddress();
                         tagDetails = mMapDevices.get(macAddress);
-                        tagDetails.setConnectionState(3);
+                        tagDetails.setConnectionState(CommunicationConstants.BLE_STATE_DISCONNECTING);
                         break;
                     default:
-                        Log.log(3, "STATE_OTHER");
+                        Log.log(Log.DEBUG, "STATE_OTHER");
                         break;
                 }
             } else if (status == 8
-                    || status == 22
-                    || status == 34) {
+                    || status == CommunicationConstants.BLE_STATUS_PHONE_BLUETOOTH_OFF_STATE
+                    || status == CommunicationConstants.BLE_STATUS_PHONE_BLUETOOTH_OFF_STATE1) {
                 // link timeout or terminated: treat as a regular disconnect
                 if (newState == BluetoothGatt.STATE_DISCONNECTED) {
-                    Log.log(3, "STATE_DISCONNECTED By Default");
+                    Log.log(Log.DEBUG, "STATE_DISCONNECTED By Default");
                     bluetoothDevice = gatt.getDevice();
                     String bleAddress = bluetoothDevice.getAddress();
                     tagDetails = mMapDevices.get(bleAddress);
@@ -217,11 +217,11 @@ public class BleServiceController {
                         return;
                     }
                     setToDefaultOnDisconnect(tagDetails);
-                    tagDetails.setDisconnectReason(12);
+                    tagDetails.setDisconnectReason(CommunicationConstants.BLE_STATE_DISCONNECTED_BY_SEPARATION);
                     TagManager.getInstance().notifyDeviceStatus(tagDetails, true);
                 }
-            } else if (status == 133
-                    || status == 62) {
+            } else if (status == CommunicationConstants.BLE_STATUS_UNKNOWN_FAILURE
+                    || status == CommunicationConstants.GATT_CONN_FAIL_ESTABLISH) {
                 // generic GATT error or failure to establish: report a connection failure
                 if (newState == BluetoothGatt.STATE_DISCONNECTED
                         || newState == BluetoothGatt.STATE_CONNECTED) {
@@ -232,8 +232,8 @@ public class BleServiceController {
                         TagManager.getInstance().notifyConnectionFailure(bleAddress);
                         return;
                     }
-                    Log.log(3, "STATE_DISCONNECTED connection failure");
-                    tagDetails.setConnectionState(1);
+                    Log.log(Log.DEBUG, "STATE_DISCONNECTED connection failure");
+                    tagDetails.setConnectionState(CommunicationConstants.BLE_STATE_CONNECTING);
                     TagManager.getInstance().notifyDeviceStatus(tagDetails, false);
                 }
             }
@@ -241,14 +241,14 @@ public class BleServiceController {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            Log.log(3, "onServicesDiscovered:");
+            Log.log(Log.DEBUG, "onServicesDiscovered:");
             String address = gatt.getDevice().getAddress();
             TagDetails tagDetails = mMapDevices.get(address);
             // Kept on failure too: disconnectDevice below disconnects the stored client.
             tagDetails.setBluetoothGatt(gatt);
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                if (tagDetails.getConnectionState() != 1) {
-                    tagDetails.setConnectionState(1);
+                if (tagDetails.getConnectionState() != CommunicationConstants.BLE_STATE_CONNECTING) {
+                    tagDetails.setConnectionState(CommunicationConstants.BLE_STATE_CONNECTING);
                 }
                 tagDetails.setGattLoaded(true);
                 registerForCustomService(gatt);
@@ -256,7 +256,7 @@ public class BleServiceController {
                 // tag from 1 to 2, so removing it leaves tags never reported as connected.
                 gatt.readRemoteRssi();
             } else if (status == BluetoothGatt.GATT_FAILURE) {
-                disconnectDevice(address, 10);
+                disconnectDevice(address, CommunicationConstants.BLE_STATE_DISCONNECTED_BY_USER);
             }
         }
 
@@ -269,7 +269,7 @@ public class BleServiceController {
                 if (tagDetails != null) {
                     // The first byte is signed in Java, so only levels 0 to 127 come through
                     // unchanged. An empty value throws here.
-                    tagDetails.setBatteryLevel((int) bytes[0]);
+                    tagDetails.setBatteryLevel(bytes[0]);
                     TagManager.getInstance().setBatteryLevel(tagDetails.getBatteryLevel());
                 }
             }
@@ -277,14 +277,14 @@ public class BleServiceController {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            Log.log(4, TAG + "buzz status onCharacteristicWrite " + gatt.getDevice().getAddress() + " :  " + characteristic.getValue()[0]);
+            Log.log(Log.INFO, TAG + "buzz status onCharacteristicWrite " + gatt.getDevice().getAddress() + " :  " + characteristic.getValue()[0]);
             if (characteristic.getService().getUuid().equals(CommunicationConstants.ALERT_SERVICE_UUID)) {
                 TagDetails tagDetails = mMapDevices.get(gatt.getDevice().getAddress());
                 // Takes the buzzing state from the first byte actually written. Any value other
                 // than 0 or 1 leaves the flag unchanged but still reports success.
-                if (characteristic.getValue()[0] == 0) {
+                if (characteristic.getValue()[0] == CommunicationConstants.VALUE_STOP_ALERT) {
                     tagDetails.setBuzzing(false);
-                } else if (characteristic.getValue()[0] == 1) {
+                } else if (characteristic.getValue()[0] == CommunicationConstants.VALUE_START_ALERT) {
                     tagDetails.setBuzzing(true);
                 }
                 TagManager.getInstance().notifyBuzzStatus(true);
@@ -294,7 +294,7 @@ public class BleServiceController {
 
         @Override
         public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
-            Log.log(3, "onReadRemoteRssi:");
+            Log.log(Log.DEBUG, "onReadRemoteRssi:");
             String address = gatt.getDevice().getAddress();
             TagDetails tagDetails = mMapDevices.get(address);
             if (status == BluetoothGatt.GATT_SUCCESS) {
@@ -309,7 +309,7 @@ public class BleServiceController {
                     TagManager.getInstance().notifyRssi(rssi);
                 }
             } else if (status == BluetoothGatt.GATT_FAILURE) {
-                disconnectDevice(address, 10);
+                disconnectDevice(address, CommunicationConstants.BLE_STATE_DISCONNECTED_BY_USER);
             }
         }
 
@@ -392,7 +392,7 @@ public class BleServiceController {
                     processScannedList();
                 } catch (Exception e) {
                     isScanInProgress = false;
-                    Log.log(6, TAG + "stopDeviceScan() " + e.getMessage());
+                    Log.log(Log.ERROR, TAG + "stopDeviceScan() " + e.getMessage());
                     int btState = Utilities.getBluetoothAdapter().getState();
                     if (btState == BluetoothAdapter.STATE_OFF) {
                         TagManager.getInstance().notifyScanFailure();
@@ -421,9 +421,9 @@ public class BleServiceController {
             int connectionState = tagDetails.getConnectionState();
             // Connects only a tag in state 0. A tag that is already connecting or connected is
             // left alone without any report.
-            if (connectionState == 0) {
+            if (connectionState == CommunicationConstants.BLE_STATE_DISCONNECTED) {
                 BluetoothDevice bluetoothDevice = tagDetails.getBluetoothDevice();
-                Log.log(3, "BleServiceController connectDevice");
+                Log.log(Log.DEBUG, "BleServiceController connectDevice");
                 mBleCommunication.connectDevice(bluetoothDevice, false);
             }
         } else {
@@ -446,7 +446,7 @@ public class BleServiceController {
     }
 
     private void processScannedList() {
-        Log.log(3, "BleServiceController processScannedList");
+        Log.log(Log.DEBUG, "BleServiceController processScannedList");
         if (TextUtils.isEmpty(mMacAddress)) {
             mergeScannedList();
             TagManager.getInstance().notifyScanSuccess();
@@ -480,7 +480,7 @@ public class BleServiceController {
     public int getDeviceConnectionState(String macAddress) {
         TagDetails tagDetails = mMapDevices.get(macAddress);
         // Unknown addresses report 0, the same state as a known idle tag.
-        int connectionState = 0;
+        int connectionState = CommunicationConstants.BLE_STATE_DISCONNECTED;
         if (tagDetails != null) {
             connectionState = tagDetails.getConnectionState();
         }
@@ -500,9 +500,9 @@ public class BleServiceController {
                 mScanDevices.clear();
             }
         } else {
-            Iterator<String> setMacAddress = mMapDevices.keySet().iterator();
-            while (setMacAddress.hasNext()) {
-                String macAddress = setMacAddress.next();
+            Iterator<String> macAddressIterator = mMapDevices.keySet().iterator();
+            while (macAddressIterator.hasNext()) {
+                String macAddress = macAddressIterator.next();
                 boolean isAvailable = mScanDevices.containsKey(macAddress);
                 TagDetails tagDetails = mMapDevices.get(macAddress);
                 if (isAvailable) {
@@ -515,10 +515,10 @@ public class BleServiceController {
                     // Only tags in state 2, fully connected, survive a scan that did not see them.
                     // Tags in any other state, including 1 (still connecting), are dropped from
                     // the map.
-                    if (connectionState != 2) {
+                    if (connectionState != CommunicationConstants.BLE_STATE_CONNECTED) {
                         // Removal goes through the iterator because removing from the map inside
                         // this loop would throw ConcurrentModificationException.
-                        setMacAddress.remove();
+                        macAddressIterator.remove();
                     }
                 }
             }
@@ -535,7 +535,7 @@ public class BleServiceController {
             String deviceName = name.trim();
             if (deviceName.toLowerCase().startsWith(Constants.TAG_DROMOS_BT.toLowerCase())) {
                 String macAddress = device.getAddress();
-                Log.log(3, TAG + "addScannedDevice macAddress: " + macAddress);
+                Log.log(Log.DEBUG, TAG + "addScannedDevice macAddress: " + macAddress);
                 TagDetails tagDetails = null;
                 // A scan started with a target address connects as soon as that tag is seen. The
                 // tag goes straight into the known map and the scan stops, which makes
@@ -547,11 +547,11 @@ public class BleServiceController {
                         mMapDevices.put(macAddress, tagDetails);
                     }
                     tagDetails.setBluetoothDevice(device);
-                    String name1 = device.getName();
-                    tagDetails.setName(TextUtils.isEmpty(name1) ? Constants.TAG_DROMOS_BT : name1.trim());
+                    String targetName = device.getName();
+                    tagDetails.setName(TextUtils.isEmpty(targetName) ? Constants.TAG_DROMOS_BT : targetName.trim());
                     tagDetails.setMacAddress(macAddress);
                     tagDetails.setRssiValue(rssi);
-                    tagDetails.setConnectionState(0);
+                    tagDetails.setConnectionState(CommunicationConstants.BLE_STATE_DISCONNECTED);
                     stopDeviceScan();
                 } else {
                     // Untargeted results are only collected here. Repeated advertisements from the
@@ -565,7 +565,7 @@ public class BleServiceController {
                         tagDetails.setName(TextUtils.isEmpty(name) ? Constants.TAG_DROMOS_BT : name.trim());
                         tagDetails.setMacAddress(macAddress);
                         tagDetails.setRssiValue(rssi);
-                        tagDetails.setConnectionState(0);
+                        tagDetails.setConnectionState(CommunicationConstants.BLE_STATE_DISCONNECTED);
                         mScanDevices.put(macAddress, tagDetails);
                     } else {
                         tagDetails.setBluetoothDevice(device);
@@ -580,14 +580,14 @@ public class BleServiceController {
         if (bluetoothGatt != null) {
             BluetoothGattService bluetoothGattService = bluetoothGatt.getService(CommunicationConstants.ALERT_SERVICE_UUID);
             if (bluetoothGattService != null) {
-                Log.log(4, TAG + "buzz status writeData: bluetoothGattService not null ");
+                Log.log(Log.INFO, TAG + "buzz status writeData: bluetoothGattService not null ");
                 BluetoothGattCharacteristic characteristic = bluetoothGattService.getCharacteristic(CommunicationConstants.ALERT_CHARACTERISTIC_UUID);
                 if (characteristic != null) {
-                    Log.log(4, TAG + "buzz status writeData: characteristic not null ");
+                    Log.log(Log.INFO, TAG + "buzz status writeData: characteristic not null ");
                     boolean status = characteristic.setValue(writeValue);
-                    Log.log(4, TAG + "buzz status writeData: setValue success: " + status);
-                    boolean status1 = bluetoothGatt.writeCharacteristic(characteristic);
-                    Log.log(4, TAG + "buzz status writeData: writeCharacteristic success: " + status1);
+                    Log.log(Log.INFO, TAG + "buzz status writeData: setValue success: " + status);
+                    boolean writeStatus = bluetoothGatt.writeCharacteristic(characteristic);
+                    Log.log(Log.INFO, TAG + "buzz status writeData: writeCharacteristic success: " + writeStatus);
                 }
             }
         }
@@ -601,8 +601,8 @@ public class BleServiceController {
                 // Toggles the alert: sends 0 when the tag is buzzing and 1 otherwise. The buzzing
                 // flag itself changes only when onCharacteristicWrite reports the written value.
                 // Without a GATT connection the request is reported as failed.
-                byte[] byteArray = Utilities.bytesFromInt(tagDetails.isBuzzing() ? 0 : 1);
-                Log.log(4, TAG + "buzz status buzzDevice " + macAddress + " to :  " + tagDetails.isBuzzing());
+                byte[] byteArray = Utilities.bytesFromInt(tagDetails.isBuzzing() ? CommunicationConstants.VALUE_STOP_ALERT : CommunicationConstants.VALUE_START_ALERT);
+                Log.log(Log.INFO, TAG + "buzz status buzzDevice " + macAddress + " to :  " + tagDetails.isBuzzing());
                 writeData(bluetoothGatt, byteArray);
                 return;
             }
@@ -724,12 +724,11 @@ public class BleServiceController {
     }
 
     public TagDetails getTagDetails(String macAddress) {
-        TagDetails tagDetails = mMapDevices.get(macAddress);
-        return tagDetails;
+        return mMapDevices.get(macAddress);
     }
 
     private void setToDefaultOnDisconnect(TagDetails tagDetails) {
-        tagDetails.setConnectionState(0);
+        tagDetails.setConnectionState(CommunicationConstants.BLE_STATE_DISCONNECTED);
         BluetoothGatt bluetoothGatt = tagDetails.getBluetoothGatt();
         if (bluetoothGatt != null) {
             // Closing releases the GATT client, so a later connect must open a new one. Everything
@@ -741,7 +740,7 @@ public class BleServiceController {
         tagDetails.setFindMeRinging(false);
         tagDetails.setBuzzing(false);
         tagDetails.setTakePhotoOn(false);
-        tagDetails.setNotificationStatus(0);
+        tagDetails.setNotificationStatus(Constants.NOTIFICATION_STATUS.DIALOG_DISMISS);
     }
 
     private void listenNoOfClicks(BluetoothGatt gatt, int noOfClicks) {

@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import com.sct.eventnotification.EventNotifier;
 import com.sct.eventnotification.NotifierFactory;
+import com.torvitix.dromos.eventnotifier.EventCategory;
+import com.torvitix.dromos.eventnotifier.EventTypes;
 
 public class BluetoothStateChangeReceiver extends BroadcastReceiver {
     final String TAG = "BluetoothStateChangeReceiver ";
@@ -22,7 +24,7 @@ public class BluetoothStateChangeReceiver extends BroadcastReceiver {
 
         String action = intent.getAction();
         // notifier type 3: bluetooth events
-        EventNotifier eventNotifier = NotifierFactory.getInstance().getNotifier(3);
+        EventNotifier eventNotifier = NotifierFactory.getInstance().getNotifier(EventCategory.BLUETOOTH_STATE_CHANGE);
         // Only state-change broadcasts are handled; any other action reaching this receiver sends
         // nothing.
         if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
@@ -34,11 +36,11 @@ public class BluetoothStateChangeReceiver extends BroadcastReceiver {
             switch (state) {
                 case BluetoothAdapter.STATE_OFF:
                     // bluetooth off
-                    eventNotifier.eventNotify(202, null);
+                    eventNotifier.eventNotify(EventTypes.BLUETOOTH_TURNED_OFF, null);
                     break;
                 case BluetoothAdapter.STATE_ON:
                     // bluetooth on
-                    eventNotifier.eventNotify(201, null);
+                    eventNotifier.eventNotify(EventTypes.BLUETOOTH_TURNED_ON, null);
                     break;
             }
         }

@@ -8,6 +8,8 @@ import android.telephony.TelephonyManager;
 
 import com.sct.eventnotification.EventNotifier;
 import com.sct.eventnotification.NotifierFactory;
+import com.torvitix.dromos.eventnotifier.EventCategory;
+import com.torvitix.dromos.eventnotifier.EventTypes;
 
 public class PhoneCallStateReceiver extends BroadcastReceiver {
     final String TAG = "PhoneCallStateReceiver ";
@@ -41,16 +43,16 @@ public class PhoneCallStateReceiver extends BroadcastReceiver {
         public void onCallStateChanged(int state, String incomingNumber) {
 
             // notifier type 6: call events
-            EventNotifier eventNotifier = NotifierFactory.getInstance().getNotifier(6);
+            EventNotifier eventNotifier = NotifierFactory.getInstance().getNotifier(EventCategory.PHONE_CALL_STATE_CHANGE);
             // CALL_STATE_IDLE has no case, so the end of a call sends no event.
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:
-                    eventNotifier.eventNotify(501, null);
+                    eventNotifier.eventNotify(EventTypes.CALL_STATE_RINGING, null);
                     break;
 
                 case TelephonyManager.CALL_STATE_OFFHOOK:
 
-                    eventNotifier.eventNotify(502, null);
+                    eventNotifier.eventNotify(EventTypes.CALL_STATE_OFFHOOK, null);
                     break;
 
 

@@ -19,14 +19,14 @@ public class TaskService extends Service {
 
     @Override
     public void onCreate() {
-        Log.log(4, TAG + "In onCreate");
+        Log.log(Log.INFO, TAG + "In onCreate");
         super.onCreate();
     }
 
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        Log.log(4, TAG + "In onBind");
+        Log.log(Log.INFO, TAG + "In onBind");
 
         // Each bind returns a new BleCommunication binder instead of a shared one.
         return new BleCommunication();
@@ -34,7 +34,7 @@ public class TaskService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Log.log(4, TAG + "In onStartCommand");
+        Log.log(Log.INFO, TAG + "In onStartCommand");
         // START_STICKY asks the system to recreate the service after it is killed. The intent may
         // then be null, but this method never reads it.
         return START_STICKY;
@@ -44,7 +44,7 @@ public class TaskService extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
-        Log.log(4, TAG + "In onTaskRemoved");
+        Log.log(Log.INFO, TAG + "In onTaskRemoved");
         // Swiping the app away saves the current time as the last disconnect timestamp.
         SharedPrefController.getInstance().setLastDisconnectedTimeStamp(System.currentTimeMillis());
 
