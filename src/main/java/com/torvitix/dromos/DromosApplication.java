@@ -16,6 +16,7 @@ import com.crashlytics.android.Crashlytics;
 import com.torvitix.dromos.controller.ApplicationController;
 import com.torvitix.dromos.controller.TagManager;
 import com.torvitix.dromos.storage.Migration;
+import com.torvitix.dromos.utils.Constants;
 import com.torvitix.dromos.utils.core.AppBackgroundForegroundManager;
 import com.torvitix.dromos.utils.core.BackgroundUIHandler;
 import com.torvitix.dromos.utils.core.FileHelper;
@@ -50,10 +51,10 @@ public class DromosApplication extends Application implements AppBackgroundForeg
         applicationContext = getApplicationContext();
 
         try {
-            clearLogFiles(7);
+            clearLogFiles(Constants.CLEAR_LOG_DAYS);
         }catch (Exception e) {
             e.printStackTrace();
-            Log.log(6, "Exception: " + e.getMessage());
+            Log.log(Log.ERROR, "Exception: " + e.getMessage());
         }
 
         // Must run after applicationContext is assigned, because registerLogger reads it.
@@ -79,7 +80,7 @@ public class DromosApplication extends Application implements AppBackgroundForeg
         appBackgroundForegroundManager = AppBackgroundForegroundManager.get(this);
         appBackgroundForegroundManager.registerListener(this);
 
-        Log.log(4, TAG+"Application class initiated.");
+        Log.log(Log.INFO, TAG+"Application class initiated.");
     }
 
     public static Context getAppContext() {
@@ -147,21 +148,21 @@ public class DromosApplication extends Application implements AppBackgroundForeg
                     // mkdir creates a single level, so the app directory is made before its logs
                     // subdirectory.
                     if (!destFile.isDirectory()) {
-                        Log.log(3, TAG + " initFileLogger : creating directory " + destFile);
+                        Log.log(Log.DEBUG, TAG + " initFileLogger : creating directory " + destFile);
                         destFile.mkdir();
                     }
 
                     logsDirFullPath = appDirFullPath + File.separator + FileHelper.LOG_FOLDER_NAME;
                     File destFileLogs = new File(logsDirFullPath);
                     if (!destFileLogs.isDirectory()) {
-                        Log.log(3, TAG + " initFileLogger : creating directory logs");
+                        Log.log(Log.DEBUG, TAG + " initFileLogger : creating directory logs");
                         destFileLogs.mkdir();
                     }
 
                     // One file per day, such as 05-03-24.txt; launches on the same day reuse that
                     // path.
-                    String dateString = Utils.getDateForPattern(System.currentTimeMillis(), "dd-MM-yy");
-                    logFilePath = logsDirFullPath + File.separator + dateString + ".txt";
+                    String dateString = Utils.getDateForPattern(System.currentTimeMillis(), Constants.LOGS_FILE_NAME_PATTERN);
+                    logFilePath = logsDirFullPath + File.separator + dateString + Constants.LOGS_FILE_EXTENSION;
 
                     _fileLogger = new FileLogger(
                         applicationContext.getString(R.string.app_name), logFilePath);
@@ -172,7 +173,7 @@ public class DromosApplication extends Application implements AppBackgroundForeg
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.log(6, "Exception: " + e.getMessage());
+                Log.log(Log.ERROR, "Exception: " + e.getMessage());
             }
         }
     }
@@ -186,7 +187,7 @@ public class DromosApplication extends Application implements AppBackgroundForeg
     private void clearLogFiles(int daynumber) {
         // Deleting log files older than the given number of days
         String rootPath = Environment.getExternalStorageDirectory() + File.separator +
-                applicationContext.getString(R.string.app_name) + File.separator + "Logs";
+                applicationContext.getString(R.string.app_name) + File.separator + FileHelper.LOG_FOLDER_NAME;
         File files_dir = new File(rootPath);
         files_dir.mkdirs();
         File[] files = files_dir.listFiles();

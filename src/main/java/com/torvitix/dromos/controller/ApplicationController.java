@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import com.torvitix.dromos.DromosApplication;
 import com.torvitix.dromos.R;
+import com.torvitix.dromos.eventnotifier.EventCategory;
+import com.torvitix.dromos.eventnotifier.EventTypes;
 import com.torvitix.dromos.model.AlertDetails;
 import com.torvitix.dromos.model.SosDetails;
 import com.torvitix.dromos.model.TakePhotoDetails;
@@ -93,8 +95,8 @@ public class ApplicationController implements IEventListener {
         }
 
         if (!SharedPrefController.getInstance().isDeviceInfoSentToServer()) {
-            SendDeviceInfoWS sendDeviceToken = new SendDeviceInfoWS(new SendDeviceInfoRequest());
-            sendDeviceToken.post();
+            SendDeviceInfoWS sendDeviceInfoWS = new SendDeviceInfoWS(new SendDeviceInfoRequest());
+            sendDeviceInfoWS.post();
         }
     }
 
@@ -106,9 +108,8 @@ public class ApplicationController implements IEventListener {
     private void sendSMS(String phoneNumber, String message) {
 
         Context context = DromosApplication.getAppContext();
-        String smsMessage = message;
 
-        String sendMessage = smsMessage + getCurrentLocation();
+        String sendMessage = message + getCurrentLocation();
         try {
             SmsManager smsManager = SmsManager.getDefault();
             smsManager.sendMultipartTextMessage(phoneNumber, null, smsManager.divideMessage(sendMessage), null, null);
@@ -138,15 +139,15 @@ public class ApplicationController implements IEventListener {
         double latitude = 0;
         DromosLocationManager.getInstance().initLocationService();
 
-        Location location1 = DromosLocationManager.getInstance().getLocationManager().getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        if (location1 != null) {
-            longitude = location1.getLongitude();
-            latitude = location1.getLatitude();
+        Location gpsLocation = DromosLocationManager.getInstance().getLocationManager().getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (gpsLocation != null) {
+            longitude = gpsLocation.getLongitude();
+            latitude = gpsLocation.getLatitude();
         } else {
-            Location location2 = DromosLocationManager.getInstance().getLocationManager().getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            if (location2 != null) {
-                latitude = location2.getLatitude();
-                longitude = location2.getLongitude();
+            Location networkLocation = DromosLocationManager.getInstance().getLocationManager().getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (networkLocation != null) {
+                latitude = networkLocation.getLatitude();
+                longitude = networkLocation.getLongitude();
             }
         }
         DromosLocationManager.getInstance().stopLocationService();
@@ -186,11 +187,11 @@ public class ApplicationController implements IEventListener {
         String macAddress;
         int status = 1;
         switch (eventId) {
-            case 501:
-            case 502:
+            case EventTypes.CALL_STATE_RINGING:
+            case EventTypes.CALL_STATE_OFFHOOK:
                 MediaPlayerComponent.getInstance().stop();
                 break;
-            case 202:
+            case EventTypes.BLUETOOTH_TURNED_OFF:
                 TagManager.getInstance().stopDeviceScan();
                 // Assumes the current activity is a DromosBaseActivity, and touches it only while
                 // it is alive.
@@ -199,20 +200,20 @@ public class ApplicationController implements IEventListener {
                     ((DromosBaseActivity) activity).dismissProgressDialog();
                 }
                 showBluetoothTurnOffDialog();
-                Log.log(android.util.Log.DEBUG, "Notified Bluetooth off");
+                Log.log(Log.DEBUG, "Notified Bluetooth off");
                 status = 2;
                 break;
-            case 201:
+            case EventTypes.BLUETOOTH_TURNED_ON:
                 status = 2;
                 break;
-            case 401:
+            case EventTypes.FIND_ME_ALERT_ON:
                 alertDetails = (AlertDetails) eventData;
                 macAddress = alertDetails.getMacAddress();
 
                 // During a phone call no dialog or ringtone starts, but the notification below is
                 // still posted.
                 if (Utilities.isPhoneCallInProgress()) {
-                    TagManager.getInstance().setNotificationStatus(macAddress, 2);
+                    TagManager.getInstance().setNotificationStatus(macAddress, Constants.NOTIFICATION_STATUS.NOTIFICATION_SHOW);
                     TagManager.getInstance().setFindMeRingingStatus(macAddress, false);
                 } else {
                     // A dialog is shown only when exactly one tag is ringing. With more, this tag
@@ -222,26 +223,26 @@ public class ApplicationController implements IEventListener {
                     } else {
                         //At this point Ringtone for any Tag Alert Not necessary, So just update the status.
                         TagManager.getInstance().setFindMeRingingStatus(macAddress, false);
-                        TagManager.getInstance().setNotificationStatus(macAddress, 2);
+                        TagManager.getInstance().setNotificationStatus(macAddress, Constants.NOTIFICATION_STATUS.NOTIFICATION_SHOW);
                     }
                 }
                 Intent intentFindMe = new Intent();
-                intentFindMe.putExtra(Constants.NOTIFICATION_TYPE_BUNDLE, 100);
+                intentFindMe.putExtra(Constants.NOTIFICATION_TYPE_BUNDLE, NotificationController.FIND_ME_NOTIFICATION);
                 intentFindMe.putExtra(Constants.MAC_ADDRESS_BUNDLE, macAddress);
                 NotificationController.getInstance().showNotification(macAddress, DromosApplication.getAppContext().getString(R.string.find_me_notification_text, alertDetails.getTagName()), intentFindMe);
                 break;
-            case 402:
+            case EventTypes.FIND_ME_ALERT_OFF:
                 alertDetails = (AlertDetails) eventData;
                 // The dialog is dismissed only while the status is still 1, the value
                 // showFindMeDialog sets; in any other state the status becomes 3 instead.
-                if (TagManager.getInstance().verifyNotificationStatus(alertDetails.getMacAddress(), 1)) {
+                if (TagManager.getInstance().verifyNotificationStatus(alertDetails.getMacAddress(), Constants.NOTIFICATION_STATUS.DIALOG_SHOWN)) {
                     dismissAlertDialog();
-                    TagManager.getInstance().setNotificationStatus(alertDetails.getMacAddress(), 0);
+                    TagManager.getInstance().setNotificationStatus(alertDetails.getMacAddress(), Constants.NOTIFICATION_STATUS.DIALOG_DISMISS);
                 } else {
-                    TagManager.getInstance().setNotificationStatus(alertDetails.getMacAddress(), 3);
+                    TagManager.getInstance().setNotificationStatus(alertDetails.getMacAddress(), Constants.NOTIFICATION_STATUS.NOTIFICATION_DISMISS);
                 }
                 break;
-            case 407:
+            case EventTypes.DEVICE_SEPARATION_ALERT:
                 alertDetails = (AlertDetails) eventData;
                 macAddress = alertDetails.getMacAddress();
                 if (!Utilities.isPhoneCallInProgress()) {
@@ -249,15 +250,15 @@ public class ApplicationController implements IEventListener {
                 }
 
                 Intent intentDevice = new Intent();
-                intentDevice.putExtra(Constants.NOTIFICATION_TYPE_BUNDLE, 200);
+                intentDevice.putExtra(Constants.NOTIFICATION_TYPE_BUNDLE, NotificationController.DEVICE_SEPARATION_NOTIFICATION);
                 intentDevice.putExtra(Constants.MAC_ADDRESS_BUNDLE, macAddress);
                 NotificationController.getInstance().showNotification(
                         macAddress, DromosApplication.getAppContext().getString(R.string.separation_notification_text, alertDetails.getTagName()), intentDevice);
                 break;
-            case 701:
+            case EventTypes.TAKE_PHOTO_ALERT:
                 processTakePhotoEvent((TakePhotoDetails) eventData);
                 break;
-            case 409:
+            case EventTypes.SEND_SOS_MESSAGE:
                 SosDetails sosDetails = (SosDetails) eventData;
                 sendSMS(sosDetails.getPhoneNumber(), sosDetails.getMessageBody());
 
@@ -271,10 +272,10 @@ public class ApplicationController implements IEventListener {
 
                 startSilentCall(sosDetails.getPhoneNumber());
                 break;
-            case 804:
+            case EventTypes.BLUETOOTH_ENABLED_NO_ACTION:
                 // Removes this listener from notifier 8. That registration is made by the
                 // Bluetooth dialog's positive button together with setBluetoothEnableAction(804).
-                NotifierFactory.getInstance().getNotifier(8).unRegisterListener(ApplicationController.this);
+                NotifierFactory.getInstance().getNotifier(EventCategory.BLUETOOTH_ENABLED_ACTION).unRegisterListener(ApplicationController.this);
                 break;
             default:
                 status = 3;
@@ -296,8 +297,8 @@ public class ApplicationController implements IEventListener {
                         public void positiveBtnClick(DialogInterface dialog, int id) {
                             // Registers before launching the enable intent, so event 804 can reach
                             // this controller.
-                            NotifierFactory.getInstance().getNotifier(8).registerListener(ApplicationController.getInstance(), 1000);
-                            setBluetoothEnableAction(804);
+                            NotifierFactory.getInstance().getNotifier(EventCategory.BLUETOOTH_ENABLED_ACTION).registerListener(ApplicationController.getInstance(), 1000);
+                            setBluetoothEnableAction(EventTypes.BLUETOOTH_ENABLED_NO_ACTION);
                             Utilities.startBluetoothIntent(DromosApplication.getActivity());
                         }
 
@@ -339,7 +340,7 @@ public class ApplicationController implements IEventListener {
                 // The MAC and status 1 are stored before the dialog is posted to the UI thread, so
                 // event 402 and a separation for the same tag can match it straight away.
                 currentMacAddressOfFindMe = macAddress;
-                TagManager.getInstance().setNotificationStatus(macAddress, 1);
+                TagManager.getInstance().setNotificationStatus(macAddress, Constants.NOTIFICATION_STATUS.DIALOG_SHOWN);
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -359,7 +360,7 @@ public class ApplicationController implements IEventListener {
                                             mCustomAlertDialog = null;
                                             MediaPlayerComponent.getInstance().stop();
                                             TagManager.getInstance().setFindMeRingingStatus(macAddress, false);
-                                            TagManager.getInstance().setNotificationStatus(macAddress, 0);
+                                            TagManager.getInstance().setNotificationStatus(macAddress, Constants.NOTIFICATION_STATUS.DIALOG_DISMISS);
                                             stopTimer();
                                         }
                                     }
@@ -379,11 +380,11 @@ public class ApplicationController implements IEventListener {
                     }
                 });
             } else {
-                TagManager.getInstance().setNotificationStatus(macAddress, 2);
+                TagManager.getInstance().setNotificationStatus(macAddress, Constants.NOTIFICATION_STATUS.NOTIFICATION_SHOW);
                 TagManager.getInstance().setFindMeRingingStatus(macAddress, false);
             }
         } else {
-            TagManager.getInstance().setNotificationStatus(macAddress, 2);
+            TagManager.getInstance().setNotificationStatus(macAddress, Constants.NOTIFICATION_STATUS.NOTIFICATION_SHOW);
             TagManager.getInstance().setFindMeRingingStatus(macAddress, false);
         }
 
@@ -422,7 +423,7 @@ public class ApplicationController implements IEventListener {
         if (mCustomAlertDialog != null && currentMacAddressOfFindMe != null
                 && currentMacAddressOfFindMe.equals(alertDetails.getMacAddress())) {
             dismissAlertDialog();
-            TagManager.getInstance().setNotificationStatus(currentMacAddressOfFindMe, 0);
+            TagManager.getInstance().setNotificationStatus(currentMacAddressOfFindMe, Constants.NOTIFICATION_STATUS.DIALOG_DISMISS);
             currentMacAddressOfFindMe = "";
         }
 
@@ -480,7 +481,7 @@ public class ApplicationController implements IEventListener {
      * when it is enabled. Every other case posts notification type 300.
      */
     private void processTakePhotoEvent(TakePhotoDetails takePhotoDetails) {
-        EventNotifier eventNotifier = NotifierFactory.getInstance().getNotifier(5);
+        EventNotifier eventNotifier = NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_CLICK_EVENTS);
         AlertDetails alertDetails;
 
         boolean isAppInBackground = DromosApplication.isAppInBackground();
@@ -493,10 +494,10 @@ public class ApplicationController implements IEventListener {
                 alertDetails = TagManager.getInstance().getFindMeDetailsFromDB(macAddress);
                 if (TagManager.getInstance().isFindMeRinging(macAddress)) {
                     TagManager.getInstance().setFindMeRingingStatus(macAddress, false);
-                    eventNotifier.eventNotify(402, alertDetails);
+                    eventNotifier.eventNotify(EventTypes.FIND_ME_ALERT_OFF, alertDetails);
                 }
             } else {
-                eventNotifier.eventNotify(702, takePhotoDetails.getNoOfClicks());
+                eventNotifier.eventNotify(EventTypes.TAKE_PHOTO, takePhotoDetails.getNoOfClicks());
             }
         } else {
             int noOfClicks = takePhotoDetails.getNoOfClicks();
@@ -506,17 +507,17 @@ public class ApplicationController implements IEventListener {
                     alertDetails = TagManager.getInstance().getFindMeDetailsFromDB(macAddress);
                     if (TagManager.getInstance().isFindMeRinging(macAddress)) {
                         TagManager.getInstance().setFindMeRingingStatus(macAddress, false);
-                        eventNotifier.eventNotify(402, alertDetails);
+                        eventNotifier.eventNotify(EventTypes.FIND_ME_ALERT_OFF, alertDetails);
                     } else {
                         TagManager.getInstance().setFindMeRingingStatus(macAddress, true);
-                        eventNotifier.eventNotify(401, alertDetails);
+                        eventNotifier.eventNotify(EventTypes.FIND_ME_ALERT_ON, alertDetails);
                     }
                 } else {
                     isDeviceActive = true;
                 }
             } else if (noOfClicks == 2) {
                 if (TagManager.getInstance().isSosOn(macAddress)) {
-                    eventNotifier.eventNotify(409, TagManager.getInstance().getSosDetailsFromDB(macAddress));
+                    eventNotifier.eventNotify(EventTypes.SEND_SOS_MESSAGE, TagManager.getInstance().getSosDetailsFromDB(macAddress));
                 } else {
                     isDeviceActive = true;
                 }
@@ -526,7 +527,7 @@ public class ApplicationController implements IEventListener {
 
             if (isDeviceActive) {
                 Intent intent = new Intent();
-                intent.putExtra(Constants.NOTIFICATION_TYPE_BUNDLE, 300);
+                intent.putExtra(Constants.NOTIFICATION_TYPE_BUNDLE, NotificationController.TAKE_PHOTO_NOTIFICATION);
                 intent.putExtra(Constants.MAC_ADDRESS_BUNDLE, macAddress);
                 NotificationController.getInstance().showNotification(macAddress,
                         DromosApplication.getAppContext().getString(R.string.msg_app_in_bg), intent);
@@ -539,16 +540,16 @@ public class ApplicationController implements IEventListener {
     public void registerListener() {
         // The second argument is the registration priority. unregisterListener must cover the same
         // three notifiers.
-        NotifierFactory.getInstance().getNotifier(3).registerListener(this, 1000);
-        NotifierFactory.getInstance().getNotifier(5).registerListener(this, 500);
-        NotifierFactory.getInstance().getNotifier(6).registerListener(this, 1000);
+        NotifierFactory.getInstance().getNotifier(EventCategory.BLUETOOTH_STATE_CHANGE).registerListener(this, 1000);
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_CLICK_EVENTS).registerListener(this, 500);
+        NotifierFactory.getInstance().getNotifier(EventCategory.PHONE_CALL_STATE_CHANGE).registerListener(this, 1000);
     }
 
     @Override
     public void unregisterListener() {
-        NotifierFactory.getInstance().getNotifier(3).unRegisterListener(this);
-        NotifierFactory.getInstance().getNotifier(5).unRegisterListener(this);
-        NotifierFactory.getInstance().getNotifier(6).unRegisterListener(this);
+        NotifierFactory.getInstance().getNotifier(EventCategory.BLUETOOTH_STATE_CHANGE).unRegisterListener(this);
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_CLICK_EVENTS).unRegisterListener(this);
+        NotifierFactory.getInstance().getNotifier(EventCategory.PHONE_CALL_STATE_CHANGE).unRegisterListener(this);
     }
 
 
@@ -569,7 +570,7 @@ public class ApplicationController implements IEventListener {
         duration = duration > 0 ? duration : Constants.FIND_ME_MEDIA_DURATION;
         //schedule the TimerTask to run once after the duration in seconds
         timer.schedule(timerTask, duration * 1000);
-        Log.log(android.util.Log.DEBUG, TAG + "TimerTask: startTimer()->Timer started..");
+        Log.log(Log.DEBUG, TAG + "TimerTask: startTimer()->Timer started..");
     }
 
     /**
@@ -605,14 +606,14 @@ public class ApplicationController implements IEventListener {
         timerTask = new TimerTask() {
             public void run() {
 
-                if (alertDetails.getAlertType() == 0) {
+                if (alertDetails.getAlertType() == Constants.ALERT_TYPE_FIND_ME) {
                     dismissAlertDialog();
-                    TagManager.getInstance().setNotificationStatus(alertDetails.getMacAddress(), 0);
+                    TagManager.getInstance().setNotificationStatus(alertDetails.getMacAddress(), Constants.NOTIFICATION_STATUS.DIALOG_DISMISS);
                     TagManager.getInstance().setFindMeRingingStatus(alertDetails.getMacAddress(), false);
-                } else if (alertDetails.getAlertType() == 1) {
+                } else if (alertDetails.getAlertType() == Constants.ALERT_TYPE_DEVICE_SEPARATION) {
                     dismissAlertDialog();
                 }
-                Log.log(android.util.Log.DEBUG, TAG + "TimerTask: initializeTimerTask()->Thread->Time Elapsed..");
+                Log.log(Log.DEBUG, TAG + "TimerTask: initializeTimerTask()->Thread->Time Elapsed..");
             }
         };
     }

@@ -57,17 +57,17 @@ abstract class BaseWS {
                     public void onResponse(JSONObject response) {
                         if (response.optInt("status", ServerCommunicationConstants.FAILURE) == ServerCommunicationConstants.SUCCESS
                                 || response.optInt("errorCode", ServerCommunicationConstants.ERROR_CODE_UNKNOWN) == mExistsErrorCode) {
-                            Log.log(3, TAG + "Sent to " + mUrl + ": " + response);
+                            Log.log(Log.DEBUG, TAG + "Sent to " + mUrl + ": " + response);
                             onSent();
                         } else {
-                            Log.log(6, TAG + "Not accepted by " + mUrl + ": " + response);
+                            Log.log(Log.ERROR, TAG + "Not accepted by " + mUrl + ": " + response);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Log.log(6, TAG + "No answer from " + mUrl + ": " + error);
+                        Log.log(Log.ERROR, TAG + "No answer from " + mUrl + ": " + error);
                     }
                 }) {
             @Override
