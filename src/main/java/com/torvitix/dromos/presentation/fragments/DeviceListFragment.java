@@ -30,11 +30,15 @@ import com.torvitix.dromos.R;
 import com.torvitix.dromos.controller.ApplicationController;
 import com.torvitix.dromos.controller.TagManager;
 import com.torvitix.dromos.databinding.DeviceListFragmentBinding;
+import com.torvitix.dromos.eventnotifier.EventCategory;
+import com.torvitix.dromos.eventnotifier.EventTypes;
 import com.torvitix.dromos.model.TagProfile;
 import com.torvitix.dromos.presentation.activities.AppSettingsActivity;
 import com.torvitix.dromos.presentation.activities.HomeActivity;
 import com.torvitix.dromos.presentation.adapters.BleDeviceListAdapter;
+import com.torvitix.dromos.utils.CommunicationConstants;
 import com.torvitix.dromos.utils.Constants;
+import com.torvitix.dromos.utils.ErrorConstants;
 import com.torvitix.dromos.utils.core.Utilities;
 import com.sct.eventnotification.IEventListener;
 import com.sct.eventnotification.NotifierFactory;
@@ -105,7 +109,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         // scan screen on top. Arguments without that key do neither.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            String launchFrom = bundle.getString("launch_from");
+            String launchFrom = bundle.getString(Constants.NOTIFICATION_LAUNCH_FROM_BUNDLE);
             if (launchFrom != null) {
                 updateListAndRefresh();
             }
@@ -202,7 +206,6 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 
             @Override
             public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                int position = viewHolder.getAdapterPosition();
                 return super.getSwipeDirs(recyclerView, viewHolder);
             }
 
@@ -216,15 +219,14 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
             // reports event 107 and removeTagProfile runs.
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
-                int position = viewHolder.getAdapterPosition();
-                deleteDevice(position);
+                deleteDevice(viewHolder.getAdapterPosition());
             }
 
             @Override
             public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 View itemView = viewHolder.itemView;
                 // not sure why, but this method get's called for viewholder that are already swiped away
-                if (viewHolder.getAdapterPosition() == -1) {
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     // not interested in those
                     return;
                 }
@@ -265,7 +267,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
      * @param position Position of device.
      */
     private void deleteDevice(int position) {
-        Log.log(3, TAG + " deleteDevice position " + position);
+        Log.log(Log.DEBUG, TAG + " deleteDevice position " + position);
         // The position comes from the swiped holder; an out-of-range value throws here.
         TagProfile tagProfile = mTagProfileList.get(position);
         // Only a delete request is made; the outcome comes back as event 107 or 108 in
@@ -437,7 +439,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                 int deviceConnectionState = TagManager.getInstance().getDeviceConnectionState(tagProfile.getMacAddress());
                 // State 0 leads to a connect and state 2 to a disconnect; any other state does
                 // nothing.
-                if (deviceConnectionState == 0) {
+                if (deviceConnectionState == CommunicationConstants.BLE_STATE_DISCONNECTED) {
                     if (Utilities.isBluetoothEnabled()) {
                         mHomeActivityReference.showProgressDialog(false, null, getString(R.string.connecting, tagProfile.getName().trim()), false);
                         TagManager.getInstance().connectDevice(tagProfile.getMacAddress());
@@ -445,17 +447,17 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                         // While Bluetooth is off, notifier 8 is listened to so that event 801
                         // arrives after the enable prompt; the listener is removed again in the
                         // 801 case.
-                        NotifierFactory.getInstance().getNotifier(8).registerListener(this, 1000);
-                        ApplicationController.getInstance().setBluetoothEnableAction(801);
+                        NotifierFactory.getInstance().getNotifier(EventCategory.BLUETOOTH_ENABLED_ACTION).registerListener(this, 1000);
+                        ApplicationController.getInstance().setBluetoothEnableAction(EventTypes.BLUETOOTH_ENABLED_ACTION_CONNECT);
                         Utilities.startBluetoothIntent(mHomeActivityReference);
                     }
-                } else if (deviceConnectionState == 2) {
+                } else if (deviceConnectionState == CommunicationConstants.BLE_STATE_CONNECTED) {
                     if (Utilities.isBluetoothEnabled()) {
                         mHomeActivityReference.showProgressDialog(false, null, getString(R.string.disconnecting), false);
-                        TagManager.getInstance().disconnectDevice(tagProfile.getMacAddress(), 10);
+                        TagManager.getInstance().disconnectDevice(tagProfile.getMacAddress(), CommunicationConstants.BLE_STATE_DISCONNECTED_BY_USER);
                     } else { //If Bluetooth is disabled, the below flow occurs.
-                        NotifierFactory.getInstance().getNotifier(8).registerListener(this, 1000);
-                        ApplicationController.getInstance().setBluetoothEnableAction(801);
+                        NotifierFactory.getInstance().getNotifier(EventCategory.BLUETOOTH_ENABLED_ACTION).registerListener(this, 1000);
+                        ApplicationController.getInstance().setBluetoothEnableAction(EventTypes.BLUETOOTH_ENABLED_ACTION_CONNECT);
                         Utilities.startBluetoothIntent(mHomeActivityReference);
                     }
                 }
@@ -483,21 +485,21 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         int eventSubscribed = 2;
 
         switch (eventId) {
-            case 101: // device scan completion
+            case EventTypes.SCAN_RESULT_SUCCESS: // device scan completion
                 Fragment currentFrag = mHomeActivityReference.getVisibleFragment();
                 if (currentFrag != null && currentFrag instanceof ScanDevicesFragment) {
                     mHomeActivityReference.popBackStackSupport();
                 }
                 updateListAndRefresh();
                 break;
-            case 102: // device connecting failure
+            case EventTypes.SCAN_RESULT_FAILURE: // device connecting failure
                 // For event 102, eventData must be an Integer; a null would fail on unboxing.
                 int error_code = (Integer) eventData;
                 // Only error codes 1 and 2 close the scan screen; every failure code still shows
                 // the toast and refreshes visibility.
                 switch (error_code) {
-                    case 1:
-                    case 2:
+                    case ErrorConstants.BLUETOOTH_OFF:
+                    case ErrorConstants.NULL_REFERENCE:
                         Fragment frag = mHomeActivityReference.getVisibleFragment();
                         if (frag != null && frag instanceof ScanDevicesFragment) {
                             mHomeActivityReference.popBackStackSupport();
@@ -516,17 +518,17 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                 });
                 break;
 
-            case 103: // device connected success
+            case EventTypes.DEVICE_CONNECTED_SUCCESS: // device connected success
                 updateListAndRefresh();
                 startAutoScanProcess();
-                Log.log(3, "eventNotify()  DEVICE_CONNECTED_SUCCESS ");
+                Log.log(Log.DEBUG, "eventNotify()  DEVICE_CONNECTED_SUCCESS ");
                 break;
 
-            case 104: // device connected failure
+            case EventTypes.DEVICE_CONNECTED_FAILURE: // device connected failure
 
                 String tagError_address = (String) eventData;
                 final String tagName = TagManager.getInstance().getTagName(tagError_address);
-                Log.log(3, "eventNotify()  DEVICE_CONNECTED_FAILURE ");
+                Log.log(Log.DEBUG, "eventNotify()  DEVICE_CONNECTED_FAILURE ");
                 mHomeActivityReference.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -537,18 +539,18 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                 startAutoScanProcess();
                 break;
 
-            case 105: // device disconnected success
+            case EventTypes.DEVICE_DISCONNECTED_SUCCESS: // device disconnected success
 
                 updateListAndRefresh();
                 startAutoScanProcess();
-                Log.log(3, "eventNotify()  DEVICE_DISCONNECTED_SUCCESS ");
+                Log.log(Log.DEBUG, "eventNotify()  DEVICE_DISCONNECTED_SUCCESS ");
                 break;
 
-            case 106: // device disconnected failure
+            case EventTypes.DEVICE_DISCONNECTED_FAILURE: // device disconnected failure
 
                 String error_address = (String) eventData;
                 final String name = TagManager.getInstance().getTagName(error_address);
-                Log.log(3, "eventNotify()  DEVICE_DISCONNECTED_FAILURE ");
+                Log.log(Log.DEBUG, "eventNotify()  DEVICE_DISCONNECTED_FAILURE ");
                 mHomeActivityReference.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -558,9 +560,9 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                 });
                 startAutoScanProcess();
                 break;
-            case 801: // bluetooth enabled
+            case EventTypes.BLUETOOTH_ENABLED_ACTION_CONNECT: // bluetooth enabled
 
-                NotifierFactory.getInstance().getNotifier(8).unRegisterListener(this);
+                NotifierFactory.getInstance().getNotifier(EventCategory.BLUETOOTH_ENABLED_ACTION).unRegisterListener(this);
                 // A null eventData would fail on unboxing here.
                 Boolean isBluetoothEnabledSuccessfully = (Boolean) eventData;
                 if (isBluetoothEnabledSuccessfully) {
@@ -568,18 +570,18 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                 }
                 break;
 
-            case 107: // device delete success
+            case EventTypes.DEVICE_DELETE_SUCCESS: // device delete success
 
-                Log.log(3, "DeviceListFragment  eventNotify DEVICE_DELETE_SUCCESS");
+                Log.log(Log.DEBUG, "DeviceListFragment  eventNotify DEVICE_DELETE_SUCCESS");
                 String deletedMacAddress = (String) eventData;
                 removeTagProfile(deletedMacAddress);
                 break;
 
-            case 108: // device delete failure
-                Log.log(3, "DeviceListFragment  eventNotify DEVICE_DELETE_FAILURE");
+            case EventTypes.DEVICE_DELETE_FAILURE: // device delete failure
+                Log.log(Log.DEBUG, "DeviceListFragment  eventNotify DEVICE_DELETE_FAILURE");
                 break;
-            case 601: // device profile updated
-                Log.log(3, "DeviceListFragment  eventNotify DEVICE_PROFILE_UPDATED");
+            case EventTypes.DEVICE_PROFILE_UPDATED: // device profile updated
+                Log.log(Log.DEBUG, "DeviceListFragment  eventNotify DEVICE_PROFILE_UPDATED");
                 TagProfile tagProfile = (TagProfile) eventData;
                 updateTagImageAndName(tagProfile);
                 break;
@@ -594,16 +596,16 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     public void registerListener() {
         // These notifiers are registered in init and released only in onDetach, so events still
         // reach this fragment while it is hidden or stopped.
-        NotifierFactory.getInstance().getNotifier(1).registerListener(this, 500);
-        NotifierFactory.getInstance().getNotifier(2).registerListener(this, 500);
-        NotifierFactory.getInstance().getNotifier(7).registerListener(this, 500);
+        NotifierFactory.getInstance().getNotifier(EventCategory.SCAN_DEVICE_LIST_UPDATE).registerListener(this, 500);
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_CONNECTION_STATE_UPDATE).registerListener(this, 500);
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_PROFILE_UPDATE).registerListener(this, 500);
     }
 
     @Override
     public void unregisterListener() {
-        NotifierFactory.getInstance().getNotifier(1).unRegisterListener(this);
-        NotifierFactory.getInstance().getNotifier(2).unRegisterListener(this);
-        NotifierFactory.getInstance().getNotifier(7).unRegisterListener(this);
+        NotifierFactory.getInstance().getNotifier(EventCategory.SCAN_DEVICE_LIST_UPDATE).unRegisterListener(this);
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_CONNECTION_STATE_UPDATE).unRegisterListener(this);
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_PROFILE_UPDATE).unRegisterListener(this);
     }
 
     @Override

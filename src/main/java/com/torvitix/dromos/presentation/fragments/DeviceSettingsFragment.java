@@ -29,10 +29,13 @@ import com.torvitix.dromos.R;
 import com.torvitix.dromos.controller.ApplicationController;
 import com.torvitix.dromos.controller.TagManager;
 import com.torvitix.dromos.databinding.DeviceSettingsFragmentBinding;
+import com.torvitix.dromos.eventnotifier.EventCategory;
+import com.torvitix.dromos.eventnotifier.EventTypes;
 import com.torvitix.dromos.model.RealmTagSettings;
 import com.torvitix.dromos.presentation.activities.HomeActivity;
 import com.torvitix.dromos.presentation.dialogs.CommonDialogInterface;
 import com.torvitix.dromos.presentation.dialogs.CustomAlertDialog;
+import com.torvitix.dromos.utils.CommunicationConstants;
 import com.torvitix.dromos.utils.Constants;
 import com.torvitix.dromos.utils.core.FileHelper;
 import com.torvitix.dromos.utils.core.Utilities;
@@ -152,7 +155,7 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
         // This is the margin in dp per side. It is 0 at MAX_RSSI_VALUE and grows as the signal
         // weakens. For example, with a ratio of 2, a reading 20 below the maximum gives a 10dp
         // margin, so the circle shrinks toward the buzz image.
-        int maxLevelValue = (int) (Constants.MAX_RSSI_VALUE - rssi) / rssiStrokeRatio;
+        int maxLevelValue = (Constants.MAX_RSSI_VALUE - rssi) / rssiStrokeRatio;
         // New params are built with only the current width and height, and the margins are applied
         // to them.
         RelativeLayout.LayoutParams circleParam = new RelativeLayout.LayoutParams(deviceSettingsFragmentBinding.buzzCircleView.getLayoutParams().width, deviceSettingsFragmentBinding.buzzCircleView.getLayoutParams().height);
@@ -164,14 +167,14 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
 
     @Override
     public void registerListener() {
-        NotifierFactory.getInstance().getNotifier(4).registerListener(this, 500);
-        NotifierFactory.getInstance().getNotifier(2).registerListener(this, 500);
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_DETAILS_UPDATE).registerListener(this, 500);
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_CONNECTION_STATE_UPDATE).registerListener(this, 500);
     }
 
     @Override
     public void unregisterListener() {
-        NotifierFactory.getInstance().getNotifier(4).unRegisterListener(this);
-        NotifierFactory.getInstance().getNotifier(2).unRegisterListener(this);
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_DETAILS_UPDATE).unRegisterListener(this);
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_CONNECTION_STATE_UPDATE).unRegisterListener(this);
 
     }
 
@@ -206,7 +209,7 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
         switch (view.getId()) {
             case R.id.llDisconnect:
                 if (TagManager.getInstance().getDeviceConnectionState(mMacAddress) == BluetoothProfile.STATE_CONNECTED) {
-                    TagManager.getInstance().disconnectDevice(mMacAddress, 10);
+                    TagManager.getInstance().disconnectDevice(mMacAddress, CommunicationConstants.BLE_STATE_DISCONNECTED_BY_USER);
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.err_disconnect_failure, realmTagSettings.getName(), getString(R.string.app_name)), Toast.LENGTH_SHORT).show();
                 }
@@ -214,13 +217,13 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
             case R.id.llDelete:
                 // The connection state is captured when the dialog opens. Confirming later deletes
                 // using that earlier state, even if the connection changed meanwhile.
-                final int stateConnected = TagManager.getInstance().getDeviceConnectionState(mMacAddress);
+                final int connectionState = TagManager.getInstance().getDeviceConnectionState(mMacAddress);
                 new CustomAlertDialog(getActivity()).showAlertDialog("", getString(R.string.msg_delete)
                         , getString(R.string.btn_yes), getString(R.string.btn_no), false, new CommonDialogInterface() {
 
                     @Override
                     public void positiveBtnClick(DialogInterface dialog, int which) {
-                        TagManager.getInstance().deleteDeviceFromList(stateConnected, mMacAddress);
+                        TagManager.getInstance().deleteDeviceFromList(connectionState, mMacAddress);
                         mHomeActivityReference.popBackStackSupport();
                     }
 
@@ -262,7 +265,7 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
                     // The buzz button stays disabled until event 303 or a disconnect calls
                     // updateBuzzUI with enable true.
                     updateBuzzUI(TagManager.getInstance().isDeviceBuzzing(mMacAddress), false);
-                    Log.log(4, TAG + "buzz status onClick for " + mMacAddress + "");
+                    Log.log(Log.INFO, TAG + "buzz status onClick for " + mMacAddress + "");
                     TagManager.getInstance().buzzDevice(mMacAddress);
                 } else {
                     if (Utilities.isBluetoothEnabled()) {
@@ -275,10 +278,10 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
                     } else {
                         // Notifier 8 is registered only while the Bluetooth enable request is
                         // pending. Event 803 unregisters it.
-                        NotifierFactory.getInstance().getNotifier(8).
+                        NotifierFactory.getInstance().getNotifier(EventCategory.BLUETOOTH_ENABLED_ACTION).
                                 registerListener(DeviceSettingsFragment.this, 1000);
                         // This is the same value as the 803 event handled in eventNotify.
-                        ApplicationController.getInstance().setBluetoothEnableAction(803);
+                        ApplicationController.getInstance().setBluetoothEnableAction(EventTypes.BLUETOOTH_ENABLED_ACTION_AUTO_CONNECT);
                         Utilities.startBluetoothIntent(mHomeActivityReference);
                     }
                 }
@@ -292,9 +295,9 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
                         mHomeActivityReference.showProgressDialog(false, null, getString(R.string.auto_connecting), false);
                         TagManager.getInstance().scanDevices(Constants.AUTO_CONNECT_SCAN_TIMEOUT, mMacAddress);
                     } else {
-                        NotifierFactory.getInstance().getNotifier(8).
+                        NotifierFactory.getInstance().getNotifier(EventCategory.BLUETOOTH_ENABLED_ACTION).
                                 registerListener(DeviceSettingsFragment.this, 1000);
-                        ApplicationController.getInstance().setBluetoothEnableAction(803);
+                        ApplicationController.getInstance().setBluetoothEnableAction(EventTypes.BLUETOOTH_ENABLED_ACTION_AUTO_CONNECT);
                         Utilities.startBluetoothIntent(mHomeActivityReference);
                     }
                 }
@@ -352,7 +355,7 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
      * blocked while disabled.
      */
     private void updateBuzzUI(boolean selected, boolean enable) {
-        Log.log(4, TAG + "buzz selectedStatus updateBuzzUI " + mMacAddress + " :  " + selected + "");
+        Log.log(Log.INFO, TAG + "buzz selectedStatus updateBuzzUI " + mMacAddress + " :  " + selected + "");
         deviceSettingsFragmentBinding.ivBuzz.setSelected(selected);
         deviceSettingsFragmentBinding.ivBuzz.setEnabled(enable);
         deviceSettingsFragmentBinding.cvBuzz.setEnabled(enable);
@@ -375,29 +378,29 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
         }
         if (!listPermissionsNeeded.isEmpty()) {
             flag = false;
-            ActivityCompat.requestPermissions(mHomeActivityReference, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 2);
+            ActivityCompat.requestPermissions(mHomeActivityReference, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), Constants.PERMISSION_REQUEST_SEND_SMS_CALL_PHONE);
         }
         return flag;
     }
 
     //Notification received from Notifier Factory
     @Override
-    public int eventNotify(int eventType, Object obj) {
+    public int eventNotify(int eventType, Object eventData) {
         switch (eventType) {
-            case 103:
+            case EventTypes.DEVICE_CONNECTED_SUCCESS:
                 mHomeActivityReference.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (TagManager.getInstance().getDeviceConnectionState(mMacAddress) == BluetoothProfile.STATE_CONNECTED) {
                             TagManager.getInstance().readRssi(mMacAddress);
-                            // The action runs only if the device actually connected. Otherwise obj
+                            // The action runs only if the device actually connected. Otherwise eventData
                             // is shown as a String message.
                             switch (currentAction) {
                                 case BUZZ:
                                     // After an auto-connect, the buzz is sent with the button
                                     // shown as not buzzing and disabled until a 303 event arrives.
                                     updateBuzzUI(false, false);
-                                    Log.log(4, TAG + "buzz status onClick for " + mMacAddress + "");
+                                    Log.log(Log.INFO, TAG + "buzz status onClick for " + mMacAddress + "");
                                     TagManager.getInstance().buzzDevice(mMacAddress);
                                     break;
                                 case TAKE_PHOTO:
@@ -410,20 +413,20 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
                             // photo.
                             currentAction = 0;
                         } else {
-                            Toast.makeText(mHomeActivityReference, (String) obj, Toast.LENGTH_LONG).show();
+                            Toast.makeText(mHomeActivityReference, (String) eventData, Toast.LENGTH_LONG).show();
                         }
                         // The progress dialog is dismissed on both success and failure of the
                         // auto-connect.
                         mHomeActivityReference.dismissProgressDialog();
                     }
                 });
-                Log.log(3, "eventNotify()  DEVICE_CONNECTED_SUCCESS ");
+                Log.log(Log.DEBUG, "eventNotify()  DEVICE_CONNECTED_SUCCESS ");
                 break;
 
-            case 105:
-                Log.log(3, "eventNotify()  DEVICE_DISCONNECTED_SUCCESS ");
-                final String macAddress = (String) obj;
-                // Disconnects of other tags are ignored. obj must be the disconnected MAC address
+            case EventTypes.DEVICE_DISCONNECTED_SUCCESS:
+                Log.log(Log.DEBUG, "eventNotify()  DEVICE_DISCONNECTED_SUCCESS ");
+                final String macAddress = (String) eventData;
+                // Disconnects of other tags are ignored. eventData must be the disconnected MAC address
                 // as a String.
                 if (!TextUtils.isEmpty(macAddress) && mMacAddress.equals(macAddress)) {
                     mHomeActivityReference.runOnUiThread(new Runnable() {
@@ -441,7 +444,7 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
                 }
                 break;
 
-            case 104:
+            case EventTypes.DEVICE_CONNECTED_FAILURE:
                 mHomeActivityReference.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -450,11 +453,11 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
                     }
                 });
                 break;
-            case 302:
-                // obj must be an Integer. It is copied into a final local so the UI-thread
+            case EventTypes.DEVICE_DETAILS_RSSI:
+                // eventData must be an Integer. It is copied into a final local so the UI-thread
                 // Runnable can use it.
-                int rssi = (Integer) obj;
-                Log.log(3, TAG + "RSSI for " + mMacAddress + ": " + rssi + "");
+                int rssi = (Integer) eventData;
+                Log.log(Log.DEBUG, TAG + "RSSI for " + mMacAddress + ": " + rssi + "");
                 final int rssiValue = rssi;
                 mHomeActivityReference.runOnUiThread(new Runnable() {
                     @Override
@@ -463,13 +466,13 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
                     }
                 });
                 break;
-            case 303:
+            case EventTypes.DEVICE_DETAILS_BUZZ_STATUS_UPDATE:
                 mHomeActivityReference.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // obj is a Boolean here. On false, the buzz state is reset and the RSSI
+                        // eventData is a Boolean here. On false, the buzz state is reset and the RSSI
                         // ring drops to its smallest size.
-                        if ((Boolean) obj) {
+                        if ((Boolean) eventData) {
                             updateBuzzUI(TagManager.getInstance().isDeviceBuzzing(mMacAddress), true);
                         } else {
                             updateBuzzUI(false, true);
@@ -478,10 +481,10 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
                     }
                 });
                 break;
-            case 803:
-                NotifierFactory.getInstance().getNotifier(8).
+            case EventTypes.BLUETOOTH_ENABLED_ACTION_AUTO_CONNECT:
+                NotifierFactory.getInstance().getNotifier(EventCategory.BLUETOOTH_ENABLED_ACTION).
                         unRegisterListener(this);
-                if ((Boolean) obj) {
+                if ((Boolean) eventData) {
                     Toast.makeText(mHomeActivityReference, getString(R.string.bluetooth_connection_success), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -497,17 +500,17 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
         switch (requestCode) {
             // Code 2 comes from checkPermissions (SOS) and code 4 from requestPermissionForCamera.
             // Only the first permission's result decides the outcome.
-            case 2:
+            case Constants.PERMISSION_REQUEST_SEND_SMS_CALL_PHONE:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     launchSOSSettingFragment();
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(mHomeActivityReference,
                         permissions[0])) {
-                    Log.log(3, TAG + "This feature will not work as permission is denied");
+                    Log.log(Log.DEBUG, TAG + "This feature will not work as permission is denied");
                     Toast.makeText(mHomeActivityReference, getString(R.string.msg_permission_denied), Toast.LENGTH_SHORT).show();
                 } else {
-                    Log.log(3, TAG + "Permission denied forever");
+                    Log.log(Log.DEBUG, TAG + "Permission denied forever");
                     Snackbar snackBar = mHomeActivityReference.getSnackBar(deviceSettingsFragmentBinding.getRoot(), getString(R.string.enable_permission), Snackbar.LENGTH_LONG);
                     snackBar.setAction(R.string.action_enable, new View.OnClickListener() {
                         @Override
@@ -518,14 +521,14 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
                     snackBar.show();
                 }
                 return;
-            case 4:
+            case Constants.PERMISSION_REQUEST_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     launchTakePhotoFragment();
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(mHomeActivityReference, permissions[0])) {
-                    Log.log(3, TAG + "This feature will not work as permission is denied");
+                    Log.log(Log.DEBUG, TAG + "This feature will not work as permission is denied");
                     Toast.makeText(mHomeActivityReference, getString(R.string.msg_permission_denied), Toast.LENGTH_SHORT).show();
                 } else {
-                    Log.log(3, TAG + "Permission denied forever");
+                    Log.log(Log.DEBUG, TAG + "Permission denied forever");
                     Snackbar snackBar = mHomeActivityReference.getSnackBar(deviceSettingsFragmentBinding.getRoot(), getString(R.string.enable_permission), Snackbar.LENGTH_LONG);
                     snackBar.setAction(R.string.action_enable, new View.OnClickListener() {
                         @Override
@@ -567,7 +570,7 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
     }
 
     private void requestPermissionForCamera() {
-        ActivityCompat.requestPermissions(mHomeActivityReference, new String[]{Manifest.permission.CAMERA}, 4);
+        ActivityCompat.requestPermissions(mHomeActivityReference, new String[]{Manifest.permission.CAMERA}, Constants.PERMISSION_REQUEST_CAMERA);
     }
 
     /**

@@ -26,9 +26,13 @@ import com.torvitix.dromos.R;
 import com.torvitix.dromos.controller.ApplicationController;
 import com.torvitix.dromos.controller.TagManager;
 import com.torvitix.dromos.databinding.ScanDevicesFragmentBinding;
+import com.torvitix.dromos.eventnotifier.EventCategory;
+import com.torvitix.dromos.eventnotifier.EventTypes;
 import com.torvitix.dromos.presentation.activities.HomeActivity;
 import com.torvitix.dromos.presentation.dialogs.CommonDialogInterface;
 import com.torvitix.dromos.presentation.dialogs.CustomAlertDialog;
+import com.torvitix.dromos.utils.Constants;
+import com.torvitix.dromos.utils.ErrorConstants;
 import com.torvitix.dromos.utils.core.Utilities;
 import com.sct.eventnotification.NotifierFactory;
 
@@ -125,8 +129,8 @@ public class ScanDevicesFragment extends Fragment {
                         //Check if permission is granted or not
                         //IF grated then move on with other checks
                         //If not then ask for permission
-                        if (mActivityReference.checkPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION",
-                                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"})) {
+                        if (mActivityReference.checkPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE})) {
                             mActivityReference.scanDevices();
                             ApplicationController.getInstance().sendDeviceInfoToServer();
                             TagManager.getInstance().sendPendingTagInfoToServer();
@@ -139,8 +143,8 @@ public class ScanDevicesFragment extends Fragment {
                 } catch (Exception e) {
                     // Any exception in this click path is logged and reported, not rethrown, so
                     // the dialog callback cannot crash the app.
-                    Log.log(6, TAG + android.util.Log.getStackTraceString(e));
-                    NotifierFactory.getInstance().getNotifier(1).eventNotify(102, 2);
+                    Log.log(Log.ERROR, TAG + android.util.Log.getStackTraceString(e));
+                    NotifierFactory.getInstance().getNotifier(EventCategory.SCAN_DEVICE_LIST_UPDATE).eventNotify(EventTypes.SCAN_RESULT_FAILURE, ErrorConstants.NULL_REFERENCE);
                 }
 
             }
@@ -168,7 +172,7 @@ public class ScanDevicesFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only request code 1 is handled. Results for other codes are ignored.
         switch (requestCode) {
-            case 1: {
+            case Constants.PERMISSION_REQUEST_LOCATION_STORAGE_TELEPHONY: {
                 // If request is cancelled, the result arrays are empty.
                 boolean isallGranted = grantResults.length > 0;
                 // A single denial clears the flag. An empty result array never enters the loop, so
@@ -199,11 +203,11 @@ public class ScanDevicesFragment extends Fragment {
                         }
                     }
                     if (noRationale) {
-                        Log.log(3, TAG + "This feature will not work as permission is denied");
+                        Log.log(Log.DEBUG, TAG + "This feature will not work as permission is denied");
                         Toast.makeText(mActivityReference, getString(R.string.msg_permission_denied), Toast.LENGTH_SHORT).show();
                         mActivityReference.popBackStackSupport();
                     } else {
-                        Log.log(3, TAG + "Permission denied forever");
+                        Log.log(Log.DEBUG, TAG + "Permission denied forever");
                         mActivityReference.popBackStackSupport();
                     }
                 }
