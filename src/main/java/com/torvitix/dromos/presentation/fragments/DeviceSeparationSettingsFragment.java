@@ -24,6 +24,7 @@ import com.torvitix.dromos.model.RealmTagSettings;
 import com.torvitix.dromos.model.RingtoneModel;
 import com.torvitix.dromos.presentation.activities.HomeActivity;
 import com.torvitix.dromos.presentation.adapters.SelectRingtoneListAdapter;
+import com.torvitix.dromos.storage.DBConst;
 import com.torvitix.dromos.utils.Constants;
 import com.torvitix.dromos.utils.core.FileHelper;
 import com.torvitix.dromos.utils.core.MediaPlayerComponent;
@@ -217,10 +218,10 @@ public class DeviceSeparationSettingsFragment extends Fragment implements View.O
                 int selectedItem = rvRingtoneList.getChildLayoutPosition(v);
                 ringtoneListAdapter.setSelectedItem(selectedItem);
                 ringtoneListAdapter.notifyDataSetChanged();
-                final String resourceName = ((RingtoneModel) v.getTag()).getRingtonePath();
+                final String ringtonePath = ((RingtoneModel) v.getTag()).getRingtonePath();
                 int currentVolume = getSeekBarVolume(deviceSepFragmentBinding.sbVolume.getProgress());
                 // Previews the tapped ringtone at the current slider volume before it is saved.
-                MediaPlayerComponent.getInstance().play(resourceName, currentVolume, false, 0);
+                MediaPlayerComponent.getInstance().play(ringtonePath, currentVolume, false, 0);
         }
     }
 
@@ -229,22 +230,22 @@ public class DeviceSeparationSettingsFragment extends Fragment implements View.O
      * the UI elements based on the switch check state.
      *
      * @param compoundButton the switch.
-     * @param b              the boolean value representing switch state.
+     * @param isChecked      the boolean value representing switch state.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        setUIOnStatus(b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        setUIOnStatus(isChecked);
     }
 
     /**
      * Method to set the UI according to the status of the switch.
      *
-     * @param b the boolean value indicating the state of the switch.
+     * @param isChecked the boolean value indicating the state of the switch.
      */
-    private void setUIOnStatus(boolean b) {
-        deviceSepFragmentBinding.rlRingtoneSel.setEnabled(b);
-        deviceSepFragmentBinding.sbVolume.setEnabled(b);
-        deviceSepFragmentBinding.rlVolume.setEnabled(b);
+    private void setUIOnStatus(boolean isChecked) {
+        deviceSepFragmentBinding.rlRingtoneSel.setEnabled(isChecked);
+        deviceSepFragmentBinding.sbVolume.setEnabled(isChecked);
+        deviceSepFragmentBinding.rlVolume.setEnabled(isChecked);
     }
 
     /**
@@ -279,7 +280,7 @@ public class DeviceSeparationSettingsFragment extends Fragment implements View.O
      * @return the tag settings of the respective MAC address.
      */
     private RealmTagSettings getRealmTagSettings(Realm realm) {
-        return realm.where(RealmTagSettings.class).equalTo("macAddress", mMacAddress).findFirst();
+        return realm.where(RealmTagSettings.class).equalTo(DBConst.RealmTagSettings.macAddress, mMacAddress).findFirst();
     }
 
     /**

@@ -31,11 +31,14 @@ import com.torvitix.dromos.DromosApplication;
 import com.torvitix.dromos.R;
 import com.torvitix.dromos.controller.TagManager;
 import com.torvitix.dromos.databinding.EditDeviceProfileFragmentBinding;
+import com.torvitix.dromos.eventnotifier.EventCategory;
+import com.torvitix.dromos.eventnotifier.EventTypes;
 import com.torvitix.dromos.model.RealmTagSettings;
 import com.torvitix.dromos.model.TagProfile;
 import com.torvitix.dromos.presentation.activities.HomeActivity;
 import com.torvitix.dromos.presentation.dialogs.CommonDialogInterface;
 import com.torvitix.dromos.presentation.dialogs.CustomAlertDialog;
+import com.torvitix.dromos.storage.DBConst;
 import com.torvitix.dromos.utils.Constants;
 import com.torvitix.dromos.utils.core.FileHelper;
 import com.torvitix.dromos.utils.core.Utilities;
@@ -153,7 +156,7 @@ public class EditDeviceProfileFragment extends Fragment implements View.OnClickL
      * record.
      */
     private RealmTagSettings getRealmTagSettings(Realm realm) {
-        return realm.where(RealmTagSettings.class).equalTo("macAddress", mMacAddress).findFirst();
+        return realm.where(RealmTagSettings.class).equalTo(DBConst.RealmTagSettings.macAddress, mMacAddress).findFirst();
     }
 
     /**
@@ -250,7 +253,7 @@ public class EditDeviceProfileFragment extends Fragment implements View.OnClickL
 
     private void requestPermissionForCamera() {
         // Request code 4 is the one matched in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(mHomeActivityReference, new String[]{Manifest.permission.CAMERA}, 4);
+        ActivityCompat.requestPermissions(mHomeActivityReference, new String[]{Manifest.permission.CAMERA}, Constants.PERMISSION_REQUEST_CAMERA);
     }
 
     /**
@@ -262,7 +265,7 @@ public class EditDeviceProfileFragment extends Fragment implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Trigger steps accordingly for the response received
         switch (requestCode) {
-            case 4:
+            case Constants.PERMISSION_REQUEST_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     /*
                     This Method is called to start Camera, once we get a proper response from User after requesting for permission
@@ -270,10 +273,10 @@ public class EditDeviceProfileFragment extends Fragment implements View.OnClickL
                     launchCameraIntent();
                 } else {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(mHomeActivityReference, permissions[0])) {
-                        Log.log(3, TAG + "This feature will not work as permission is denied");
+                        Log.log(Log.DEBUG, TAG + "This feature will not work as permission is denied");
                         Toast.makeText(mHomeActivityReference, getString(R.string.msg_permission_denied), Toast.LENGTH_SHORT).show();
                     } else {
-                        Log.log(3, TAG + "Permission denied forever");
+                        Log.log(Log.DEBUG, TAG + "Permission denied forever");
                         Snackbar snackbar = mHomeActivityReference.getSnackBar(editDeviceProfileFragmentBinding.getRoot(), getString(R.string.enable_permission), Snackbar.LENGTH_LONG);
                         snackbar.setAction(R.string.action_enable, new View.OnClickListener() {
                             @Override
@@ -302,7 +305,7 @@ public class EditDeviceProfileFragment extends Fragment implements View.OnClickL
         try {
             image = File.createTempFile(imageFileName, FileHelper.IMAGE_NAME_EXT, imageFolder);
         } catch (IOException e) {
-            Log.log(6, TAG + android.util.Log.getStackTraceString(e));
+            Log.log(Log.ERROR, TAG + android.util.Log.getStackTraceString(e));
         }
         return image;
     }
@@ -359,7 +362,7 @@ public class EditDeviceProfileFragment extends Fragment implements View.OnClickL
         try {
             file.createNewFile();
         } catch (IOException e) {
-            Log.log(6, TAG + " createImagePath IOException ");
+            Log.log(Log.ERROR, TAG + " createImagePath IOException ");
         }
         return Uri.fromFile(file);
     }
@@ -377,7 +380,7 @@ public class EditDeviceProfileFragment extends Fragment implements View.OnClickL
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.log(3, TAG + ": onActivityResult " + data);
+        Log.log(Log.DEBUG, TAG + ": onActivityResult " + data);
         if (requestCode == PICK_IMAGE_REQUEST && resultCode == Activity.RESULT_OK
                 && data != null && data.getData() != null) {
             Uri uri = data.getData();
@@ -432,7 +435,7 @@ public class EditDeviceProfileFragment extends Fragment implements View.OnClickL
         }
         realm.close();
         tagProfile.setMacAddress(mMacAddress);
-        NotifierFactory.getInstance().getNotifier(7).eventNotify(601, tagProfile);
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_PROFILE_UPDATE).eventNotify(EventTypes.DEVICE_PROFILE_UPDATED, tagProfile);
     }
 
 }

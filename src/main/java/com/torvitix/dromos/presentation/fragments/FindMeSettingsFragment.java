@@ -25,6 +25,7 @@ import com.torvitix.dromos.model.RealmTagSettings;
 import com.torvitix.dromos.model.RingtoneModel;
 import com.torvitix.dromos.presentation.activities.HomeActivity;
 import com.torvitix.dromos.presentation.adapters.SelectRingtoneListAdapter;
+import com.torvitix.dromos.storage.DBConst;
 import com.torvitix.dromos.utils.Constants;
 import com.torvitix.dromos.utils.core.FileHelper;
 import com.torvitix.dromos.utils.core.MediaPlayerComponent;
@@ -121,8 +122,8 @@ public class FindMeSettingsFragment extends Fragment implements View.OnClickList
             // the ringtone currently chosen.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int progress = getSeekBarVolume(seekBar.getProgress());
-                MediaPlayerComponent.getInstance().play(findMeRingtone, progress, false, Constants.MEDIA_VOLUME_RINGING_DURATION);
+                int volume = getSeekBarVolume(seekBar.getProgress());
+                MediaPlayerComponent.getInstance().play(findMeRingtone, volume, false, Constants.MEDIA_VOLUME_RINGING_DURATION);
             }
         });
         initRingtoneListView();
@@ -293,7 +294,7 @@ public class FindMeSettingsFragment extends Fragment implements View.OnClickList
     }
 
     private RealmTagSettings getRealmTagSettings(Realm realm) {
-        return realm.where(RealmTagSettings.class).equalTo("macAddress", mMacAddress).findFirst();
+        return realm.where(RealmTagSettings.class).equalTo(DBConst.RealmTagSettings.macAddress, mMacAddress).findFirst();
     }
 
     @Override

@@ -33,6 +33,7 @@ import com.torvitix.dromos.controller.TagManager;
 import com.torvitix.dromos.databinding.SosSettingsFragmentBinding;
 import com.torvitix.dromos.model.RealmTagSettings;
 import com.torvitix.dromos.presentation.activities.HomeActivity;
+import com.torvitix.dromos.storage.DBConst;
 import com.torvitix.dromos.utils.Constants;
 import com.torvitix.dromos.utils.core.Utilities;
 import com.torvitix.dromos.utils.ui.UiUtilities;
@@ -86,7 +87,7 @@ public class SosSettingsFragment extends Fragment implements View.OnClickListene
         super.onViewCreated(view, savedInstanceState);
         mHomeActivityReference = (HomeActivity) getActivity();
         getData();
-        intiUI();
+        initUI();
     }
 
     private void getData() {
@@ -94,7 +95,7 @@ public class SosSettingsFragment extends Fragment implements View.OnClickListene
         realmTagSettings = TagManager.getInstance().getRealmTagSettings(mMacAddress);
     }
 
-    private void intiUI() {
+    private void initUI() {
         // Without this call onCreateOptionsMenu is never invoked, and the submit action does not
         // appear.
         setHasOptionsMenu(true);
@@ -134,7 +135,7 @@ public class SosSettingsFragment extends Fragment implements View.OnClickListene
                             != PackageManager.PERMISSION_GRANTED) {
                         // Request the permission.
                         ActivityCompat.requestPermissions(mHomeActivityReference, new String[]{Manifest.permission.READ_CONTACTS},
-                                3);
+                                Constants.PERMISSION_REQUEST_READ_CONTACTS);
                     } else {
                         // Permission has already been granted
                         startContactIntent();
@@ -196,12 +197,12 @@ public class SosSettingsFragment extends Fragment implements View.OnClickListene
      * For example, "  12345 " trims to length 5 and fails when the minimum is 10.
      */
     public boolean isContactNumberValid() {
-        String mContactNumber = sosSettingsFragmentBinding.etContactNumber.getText().toString().trim();
+        String contactNumber = sosSettingsFragmentBinding.etContactNumber.getText().toString().trim();
 
-        if (TextUtils.isEmpty(mContactNumber)) {
+        if (TextUtils.isEmpty(contactNumber)) {
             UiUtilities.showError(sosSettingsFragmentBinding.tilContactNumber, getString(R.string.contact_number_required));
             return false;
-        } else if (mContactNumber.length() < mHomeActivityReference.getResources().getInteger(R.integer.mobile_min_length)) {
+        } else if (contactNumber.length() < mHomeActivityReference.getResources().getInteger(R.integer.mobile_min_length)) {
             UiUtilities.showError(sosSettingsFragmentBinding.tilContactNumber, getString(R.string.invalid_contact_number));
             return false;
         }
@@ -267,7 +268,7 @@ public class SosSettingsFragment extends Fragment implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 3: {
+            case Constants.PERMISSION_REQUEST_READ_CONTACTS: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted, yay!
@@ -275,10 +276,10 @@ public class SosSettingsFragment extends Fragment implements View.OnClickListene
                 } else {
                     // permission denied
                     if (ActivityCompat.shouldShowRequestPermissionRationale(mHomeActivityReference, permissions[0])) {
-                        Log.log(3, TAG + "This feature will not work as permission is denied");
+                        Log.log(Log.DEBUG, TAG + "This feature will not work as permission is denied");
                         Toast.makeText(mHomeActivityReference, getString(R.string.msg_permission_denied), Toast.LENGTH_SHORT).show();
                     } else {
-                        Log.log(3, TAG + "Permission denied forever");
+                        Log.log(Log.DEBUG, TAG + "Permission denied forever");
                         Snackbar snackBar = mHomeActivityReference.getSnackBar(sosSettingsFragmentBinding.getRoot(), getString(R.string.enable_permission), Snackbar.LENGTH_LONG);
                         snackBar.setAction(R.string.action_enable, new View.OnClickListener() {
                             @Override
@@ -300,7 +301,7 @@ public class SosSettingsFragment extends Fragment implements View.OnClickListene
      */
     private RealmTagSettings getRealmTagSettings(Realm realm) {
         return realm.where(RealmTagSettings.class)
-                .equalTo("macAddress", mMacAddress)
+                .equalTo(DBConst.RealmTagSettings.macAddress, mMacAddress)
                 .findFirst();
     }
 }

@@ -18,6 +18,8 @@ import android.widget.Toast;
 import com.torvitix.dromos.R;
 import com.torvitix.dromos.controller.TagManager;
 import com.torvitix.dromos.databinding.TakePhotoFragmentBinding;
+import com.torvitix.dromos.eventnotifier.EventCategory;
+import com.torvitix.dromos.eventnotifier.EventTypes;
 import com.torvitix.dromos.model.RealmTagSettings;
 import com.torvitix.dromos.presentation.activities.HomeActivity;
 import com.torvitix.dromos.utils.Constants;
@@ -116,12 +118,12 @@ public class TakePhotoFragment extends Fragment implements IEventListener, Surfa
 
     @Override
     public void registerListener() {
-        NotifierFactory.getInstance().getNotifier(5).registerListener(this, 500);
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_CLICK_EVENTS).registerListener(this, 500);
     }
 
     @Override
     public void unregisterListener() {
-        NotifierFactory.getInstance().getNotifier(5).unRegisterListener(this);
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_CLICK_EVENTS).unRegisterListener(this);
     }
 
     // Opens the first camera with the wanted facing, or camera 0 when none has it.
@@ -142,7 +144,7 @@ public class TakePhotoFragment extends Fragment implements IEventListener, Surfa
         try {
             mCamera = Camera.open(cameraId);
         } catch (RuntimeException e) {
-            Log.log(6, TAG + "camera " + cameraId + " not available: " + e.getMessage());
+            Log.log(Log.ERROR, TAG + "camera " + cameraId + " not available: " + e.getMessage());
             return;
         }
         startPreview();
@@ -163,7 +165,7 @@ public class TakePhotoFragment extends Fragment implements IEventListener, Surfa
             mCamera.setPreviewDisplay(mSurfaceHolder);
             mCamera.startPreview();
         } catch (IOException e) {
-            Log.log(6, TAG + "preview failed: " + e.getMessage());
+            Log.log(Log.ERROR, TAG + "preview failed: " + e.getMessage());
         }
     }
 
@@ -194,11 +196,11 @@ public class TakePhotoFragment extends Fragment implements IEventListener, Surfa
                     FileOutputStream outputStream = new FileOutputStream(picture);
                     outputStream.write(data);
                     outputStream.close();
-                    Log.log(4, TAG + "picture saved " + picture.getAbsolutePath());
+                    Log.log(Log.INFO, TAG + "picture saved " + picture.getAbsolutePath());
                     if (isAdded())
                         Toast.makeText(getActivity(), getString(R.string.msg_photo_saved), Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
-                    Log.log(6, TAG + "picture not saved: " + e.getMessage());
+                    Log.log(Log.ERROR, TAG + "picture not saved: " + e.getMessage());
                 }
                 // Taking a picture stops the preview.
                 if (mCamera == camera)
@@ -227,8 +229,8 @@ public class TakePhotoFragment extends Fragment implements IEventListener, Surfa
 
     //Notification received from Notifier Factory, off the UI thread
     @Override
-    public int eventNotify(int eventType, final Object obj) {
-        if (eventType != 702)
+    public int eventNotify(int eventType, final Object eventData) {
+        if (eventType != EventTypes.TAKE_PHOTO)
             return 3;
         Activity activity = getActivity();
         if (activity == null)
@@ -238,8 +240,8 @@ public class TakePhotoFragment extends Fragment implements IEventListener, Surfa
             public void run() {
                 if (!isAdded() || isHidden() || mCamera == null)
                     return;
-                int noOfClicks = (Integer) obj;
-                Log.log(4, TAG + "clicks from " + mMacAddress + ": " + noOfClicks);
+                int noOfClicks = (Integer) eventData;
+                Log.log(Log.INFO, TAG + "clicks from " + mMacAddress + ": " + noOfClicks);
                 if (noOfClicks == Constants.CLICK_PHOTO) {
                     takePicture();
                 } else if (noOfClicks == Constants.CHANGE_CAMERA_MODE) {
