@@ -71,7 +71,7 @@ public class DromosBaseActivity extends AppCompatActivity {
      * so it keeps its state and comes back when this one is popped.
      */
     public void addFragmentSupport(Fragment fragment, boolean addToBackStack, int containerId, String tag, boolean isReplace) {
-        Log.log(3, TAG + "addFragmentSupport " + tag);
+        Log.log(Log.DEBUG, TAG + "addFragmentSupport " + tag);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (isReplace) {
             transaction.replace(containerId, fragment, tag);
@@ -192,7 +192,7 @@ public class DromosBaseActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == Constants.REQUEST_ENABLE_BLUETOOTH) {
             boolean isBluetoothEnabled = resultCode == RESULT_OK;
-            Log.log(3, TAG + "Bluetooth enable result: " + isBluetoothEnabled);
+            Log.log(Log.DEBUG, TAG + "Bluetooth enable result: " + isBluetoothEnabled);
             NotifierFactory.getInstance().getNotifier(EventCategory.BLUETOOTH_ENABLED_ACTION).eventNotify(
                     ApplicationController.getInstance().getBluetoothEnableAction(), isBluetoothEnabled);
         }

@@ -46,7 +46,7 @@ public class HomeActivity extends DromosBaseActivity {
      */
     public void scanDevices() {
         if (Utilities.isBluetoothEnabled()) {
-            Log.log(3, TAG + "scanDevices");
+            Log.log(Log.DEBUG, TAG + "scanDevices");
             showProgressDialog(false, null, getString(R.string.please_wait), false);
             TagManager.getInstance().scanDevices(Constants.MANUAL_SCAN_TIMEOUT, null);
         } else {

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.torvitix.dromos.R;
 import com.torvitix.dromos.model.TagProfile;
+import com.torvitix.dromos.utils.CommunicationConstants;
+import com.torvitix.dromos.utils.Constants;
 import com.torvitix.dromos.utils.core.FileHelper;
 import com.torvitix.dromos.utils.core.Utilities;
 
@@ -73,22 +75,22 @@ public class BleDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             String macAddressVal = tagProfile.getMacAddress();
             // Vicinity state 1 hides the connect button and shows the last connection time instead
             // of the MAC address. A timestamp of 0 or less keeps the MAC address.
-            if (tagProfile.getVicinityState() == 1) {
+            if (tagProfile.getVicinityState() == Constants.DEVICE_VICINITY_STATE.NOT_VISIBLE_DB) {
                 //remove connect button and set last connection time and date
                 deviceListViewHolder.btnConnect.setVisibility(View.GONE);
                 long lastSeenTimeStamp = tagProfile.getLastConnectedTimestamp();
                 if (lastSeenTimeStamp > 0) {
-                    macAddressVal = Utilities.getFormatTimeDate(lastSeenTimeStamp, "dd/MM/yyyy | hh:mm a");
+                    macAddressVal = Utilities.getFormatTimeDate(lastSeenTimeStamp, Constants.CONNECT_DISCONNECT_TIMESTAMP_PATTERN);
                 }
             } else {
                 // Only states 2 and 0 change the icon. Any other state keeps whatever icon the
                 // recycled view last had.
                 int connectionState = tagProfile.getConnectionState();
                 deviceListViewHolder.btnConnect.setVisibility(View.VISIBLE);
-                if (connectionState == 2) {
+                if (connectionState == CommunicationConstants.BLE_STATE_CONNECTED) {
                     //if device is connection state is ON then show disconnect button
                     deviceListViewHolder.btnConnect.setImageResource(R.drawable.ic_disconnect);
-                } else if (connectionState == 0) {
+                } else if (connectionState == CommunicationConstants.BLE_STATE_DISCONNECTED) {
                     //if device is connection state is OFF then show connect button
                     deviceListViewHolder.btnConnect.setImageResource(R.drawable.ic_connect);
                 }

@@ -11,6 +11,7 @@ import android.widget.NumberPicker;
 
 import com.torvitix.dromos.R;
 import com.torvitix.dromos.presentation.activities.AppSettingsActivity;
+import com.torvitix.dromos.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,7 +119,7 @@ public class CustomAlertDialog {
         try {
             buildAndShowDialog();
         } catch (Exception e) {
-            Log.log(6, "CustomAlertDialog : handled exception");
+            Log.log(Log.ERROR, "CustomAlertDialog : handled exception");
         }
     }
 
@@ -198,8 +199,8 @@ public class CustomAlertDialog {
         final NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.numberPicker);
         // The picker range is 5 to 60 inclusive. Wrapping is off, so scrolling stops at either end
         // instead of going from 60 back to 5.
-        numberPicker.setMaxValue(60);
-        numberPicker.setMinValue(5);
+        numberPicker.setMaxValue(Constants.MAX_RINGTONE_DURATION_IN_SECONDS);
+        numberPicker.setMinValue(Constants.MIN_RINGTONE_DURATION_IN_SECONDS);
         numberPicker.setValue(mDefaultValue);
         numberPicker.setWrapSelectorWheel(false);
 

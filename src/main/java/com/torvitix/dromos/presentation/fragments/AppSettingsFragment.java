@@ -178,22 +178,22 @@ public class AppSettingsFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.dndSwitch:
-                addDndSettingToDB(b);
+                addDndSettingToDB(isChecked);
                 break;
         }
     }
 
-    private void addDndSettingToDB(boolean b) {
+    private void addDndSettingToDB(boolean isDndOn) {
         // The Realm opened here is closed before returning. If no settings row exists, the change
         // is dropped without error.
         Realm realm = Realm.getDefaultInstance();
         RealmAppSettings realmAppSettings = getRealmAppSettings(realm);
         if (realmAppSettings != null) {
             realm.beginTransaction();
-            realmAppSettings.setDndStatus(b);
+            realmAppSettings.setDndStatus(isDndOn);
             realm.commitTransaction();
         }
         realm.close();

@@ -16,6 +16,7 @@ import com.torvitix.dromos.model.RealmTagSettings;
 import com.torvitix.dromos.model.SelectIconCategory;
 import com.torvitix.dromos.presentation.activities.HomeActivity;
 import com.torvitix.dromos.presentation.adapters.SelectIconListAdapter;
+import com.torvitix.dromos.storage.DBConst;
 import com.torvitix.dromos.utils.Constants;
 import com.torvitix.dromos.utils.core.FileHelper;
 
@@ -67,8 +68,7 @@ public class SelectIconFragment extends Fragment implements View.OnClickListener
         fillList();
         mHomeActivityReference.setHeader(getString(R.string.select_icon));
         mSelectIconAdapter = new SelectIconListAdapter(mHomeActivityReference, this, mSelectIconCategoryList);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), COLUMN_NUMBER);
-        selectIconFragmentBinding.rvSelectIconGrid.setLayoutManager(mLayoutManager);
+        selectIconFragmentBinding.rvSelectIconGrid.setLayoutManager(new GridLayoutManager(getActivity(), COLUMN_NUMBER));
         selectIconFragmentBinding.rvSelectIconGrid.setAdapter(mSelectIconAdapter);
 
 
@@ -122,10 +122,10 @@ public class SelectIconFragment extends Fragment implements View.OnClickListener
         // If no record matches the MAC address, nothing is written, but the screen still closes.
         if (realmTagSettings != null) {
             realm.beginTransaction();
-            int imagePath = selectIconCategory.getCategoryResource();
+            int iconResourceId = selectIconCategory.getCategoryResource();
             // The stored value is the package path prefix with the resource id's decimal digits
             // appended.
-            realmTagSettings.setImagePath(FileHelper.getDefaultResourcePackagePath() + imagePath);
+            realmTagSettings.setImagePath(FileHelper.getDefaultResourcePackagePath() + iconResourceId);
             realm.commitTransaction();
         }
         realm.close();
@@ -137,7 +137,7 @@ public class SelectIconFragment extends Fragment implements View.OnClickListener
      */
     private RealmTagSettings getRealmTagSettings(Realm realm) {
         return realm.where(RealmTagSettings.class)
-                .equalTo("macAddress", mMacAddress)
+                .equalTo(DBConst.RealmTagSettings.macAddress, mMacAddress)
                 .findFirst();
     }
 }
