@@ -74,10 +74,10 @@ public abstract class Log {
      * ArrayIndexOutOfBoundsException.
      */
     public static String getLogLabel(int logLevel) {
-        //String level is intialized with label
-    	String level = _logLevelLabels[logLevel];
-        if(null != level) {
-            return level;
+        //String label is intialized with the label of the level
+    	String label = _logLevelLabels[logLevel];
+        if(null != label) {
+            return label;
         }
         return " " + logLevel + ": ";
     }

@@ -59,7 +59,7 @@ public class AppBackgroundForegroundManager implements Application.ActivityLifec
     public void onActivityStarted(Activity activity) {
         mStartedActivities++;
         if (mStartedActivities == 1) {
-            Log.log(3, TAG + "became foreground");
+            Log.log(Log.DEBUG, TAG + "became foreground");
             for (Listener listener : mListeners) {
                 listener.onBecameForeground();
             }
@@ -70,7 +70,7 @@ public class AppBackgroundForegroundManager implements Application.ActivityLifec
     public void onActivityStopped(Activity activity) {
         mStartedActivities--;
         if (mStartedActivities == 0) {
-            Log.log(3, TAG + "became background");
+            Log.log(Log.DEBUG, TAG + "became background");
             for (Listener listener : mListeners) {
                 listener.onBecameBackground();
             }

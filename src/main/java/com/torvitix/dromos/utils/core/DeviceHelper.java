@@ -134,21 +134,21 @@ public class DeviceHelper
     public static String getSimNumber() {
         // This and the other TelephonyManager getters can return null when the value is
         // unavailable.
-        TelephonyManager telemamanger = (TelephonyManager) DromosApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) DromosApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
 
-        return telemamanger.getLine1Number();
+        return telephonyManager.getLine1Number();
     }
 
     public static String getSimOperatorName() {
-        TelephonyManager telemamanger = (TelephonyManager) DromosApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) DromosApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
 
-        return telemamanger.getSimOperatorName();
+        return telephonyManager.getSimOperatorName();
     }
 
     public static String getSimSerialNumber() {
-        TelephonyManager telemamanger = (TelephonyManager) DromosApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) DromosApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
 
-        return telemamanger.getSimSerialNumber();
+        return telephonyManager.getSimSerialNumber();
     }
 
     public static String getUUD() {
@@ -189,8 +189,7 @@ public class DeviceHelper
         if(wifiMan != null) {
             WifiInfo wifiInf = wifiMan.getConnectionInfo();
             if (wifiInf != null) {
-                String macAddr = wifiInf.getMacAddress();
-                return macAddr;
+                return wifiInf.getMacAddress();
             }
         }
         return null;

@@ -1,5 +1,7 @@
 package com.torvitix.dromos.utils.core;
 
+import Logger.Log;
+
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -8,7 +10,6 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.torvitix.dromos.DromosApplication;
 

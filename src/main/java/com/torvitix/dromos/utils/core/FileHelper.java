@@ -93,10 +93,10 @@ public class FileHelper {
      * Deletes every matching file older than some other match, keeping the newest; files tied at
      * the newest time all remain. A missing directory deletes nothing.
      */
-    public static void deleteImageFiles(String Directory,
+    public static void deleteImageFiles(String directoryPath,
                                         String fileNameWithoutExtension) {
         ArrayList<File> files = new ArrayList<File>();
-        File theDir = new File(Directory);
+        File theDir = new File(directoryPath);
         File[] filelist = theDir.listFiles();
         if (filelist != null) {
             Log.d("Files", "Size: " + filelist.length);

@@ -60,7 +60,7 @@ public class MediaPlayerComponent implements MediaPlayer.OnCompletionListener, M
         setSystemMediaVolume(mediaVolume);
         if (strAudioSource.equals(dataSource)) {
             startPlay(audioDuration);
-            Log.log(android.util.Log.DEBUG, "MediaPlayerComponent: play(): started");
+            Log.log(Log.DEBUG, "MediaPlayerComponent: play(): started");
         } else {
 
             boolean reinitializeMediaPlayer = false;
@@ -147,7 +147,7 @@ public class MediaPlayerComponent implements MediaPlayer.OnCompletionListener, M
 
     private void handlePlayExceptions(Exception exception) {
 
-        Log.log(android.util.Log.ERROR, "MediaPlayerComponent: handlePlayExceptions(): Exception: " + exception.getMessage());
+        Log.log(Log.ERROR, "MediaPlayerComponent: handlePlayExceptions(): Exception: " + exception.getMessage());
         release();
     }
 
@@ -171,7 +171,7 @@ public class MediaPlayerComponent implements MediaPlayer.OnCompletionListener, M
 
         isLoopingEnabled = false;
         if (mediaPlayer.isPlaying()) {
-            Log.log(android.util.Log.ERROR, "MediaPlayerComponent: stop()");
+            Log.log(Log.ERROR, "MediaPlayerComponent: stop()");
             mediaPlayer.stop();
             restoreSystemMediaVolume();
             stopHandler();
@@ -221,7 +221,7 @@ public class MediaPlayerComponent implements MediaPlayer.OnCompletionListener, M
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        Log.log(android.util.Log.ERROR, "MediaPlayerComponent: onError(): MediaPlayer error: what: " + what + " extra: " + extra);
+        Log.log(Log.ERROR, "MediaPlayerComponent: onError(): MediaPlayer error: what: " + what + " extra: " + extra);
 
         mediaPlayer.reset();
         release();
@@ -232,7 +232,7 @@ public class MediaPlayerComponent implements MediaPlayer.OnCompletionListener, M
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        Log.log(android.util.Log.ERROR, "MediaPlayerComponent: onCompletion()");
+        Log.log(Log.ERROR, "MediaPlayerComponent: onCompletion()");
         if (isLoopingEnabled) {
 
             if (mediaPlayer != null) {

@@ -86,7 +86,7 @@ public class NotificationController
         mNotificationData.content = message;
         mNotificationData.extras = extras;
 
-        mNotificationData.extras.putExtra("launch_from", "NOTIFICATION");
+        mNotificationData.extras.putExtra(Constants.NOTIFICATION_LAUNCH_FROM_BUNDLE, Constants.NOTIFICATION_BUNDLE_VALUE);
         setDirty(true);
         mNotificationThread.sendNotify(tag, null, false);
     }
@@ -161,7 +161,7 @@ public class NotificationController
             resultIntent.putExtras(mNotificationData.extras);
             // Defaults to 100 (FIND_ME_NOTIFICATION); a repeat with the same tag and id replaces
             // the shown notification.
-            int noTificationId = mNotificationData.extras.getIntExtra(Constants.NOTIFICATION_TYPE_BUNDLE, 100);
+            int notificationId = mNotificationData.extras.getIntExtra(Constants.NOTIFICATION_TYPE_BUNDLE, FIND_ME_NOTIFICATION);
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
             stackBuilder.addNextIntent(resultIntent);
@@ -172,7 +172,7 @@ public class NotificationController
             builder.setContentIntent(resultPendingIntent);
 
             NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-            nm.notify(tag, noTificationId, builder.build());
+            nm.notify(tag, notificationId, builder.build());
 
         } catch (SecurityException ex)
         {

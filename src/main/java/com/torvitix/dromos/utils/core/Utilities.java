@@ -21,6 +21,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.torvitix.dromos.DromosApplication;
+import com.torvitix.dromos.utils.Constants;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -82,12 +83,12 @@ public class Utilities {
         int locationMode = 0;
         String locationProviders;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
 
             } catch (Settings.SettingNotFoundException e) {
-                Log.log(6, e.getMessage());
+                Log.log(Log.ERROR, e.getMessage());
             }
         } else {
             locationProviders = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
@@ -106,7 +107,7 @@ public class Utilities {
     }
 
     public static void startBluetoothIntent(Activity activity) {
-        activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 10);
+        activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), Constants.REQUEST_ENABLE_BLUETOOTH);
     }
 
     public static void launchApplicationSetting(Activity activity) {
@@ -261,7 +262,7 @@ public class Utilities {
             return true;
 
         }  catch (UnknownHostException exception) {
-            Log.log(6, "Not able to reach NW'"+ networkAddress + "'. Exception -> " + exception.getMessage());
+            Log.log(Log.ERROR, "Not able to reach NW'"+ networkAddress + "'. Exception -> " + exception.getMessage());
             return false;
         } catch (IOException exception) {
             return false;

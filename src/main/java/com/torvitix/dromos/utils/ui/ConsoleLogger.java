@@ -16,13 +16,13 @@ public class ConsoleLogger implements ILogger {
     public void log(int logLevel, String message) {
 
         switch (logLevel) {
-            case 4:
+            case Logger.Log.INFO:
                 Log.i(mAppName, message);
                 break;
-            case 3:
+            case Logger.Log.DEBUG:
                 Log.d(mAppName, message);
                 break;
-            case 6:
+            case Logger.Log.ERROR:
                 Log.e(mAppName, message);
                 break;
             default:

@@ -194,7 +194,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
 
         report.append("\nEnd of report\n****************\n").append("\n\n");
 
-        Log.log(6, report.toString());
+        Log.log(Log.ERROR, report.toString());
 
         saveAsFile(fileNamePrefix + FILE_LOG_EXT, report.toString());
 

@@ -19,9 +19,9 @@ public class Font {
         mTypefaces = new ArrayList<Typeface>();
     }
 
-    public static Font getInstance(Context mContext) {
+    public static Font getInstance(Context context) {
         if (mFont == null)
-            mFont = new Font(mContext);
+            mFont = new Font(context);
 
         return mFont;
     }

@@ -33,7 +33,7 @@ public class FontEditText extends EditText {
 
     private void setCustomFont(Context ctx, AttributeSet attrs) {
         TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.FontView);
-        setCustomFont(ctx, ta.getString(0));
+        setCustomFont(ctx, ta.getString(R.styleable.FontView_customFont));
         ta.recycle();
     }
 

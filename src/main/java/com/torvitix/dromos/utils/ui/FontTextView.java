@@ -30,7 +30,7 @@ public class FontTextView extends TextView {
     private void setCustomFont(Context ctx, AttributeSet attrs) {
         TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.FontView);
         // A missing attribute or asset leaves the default typeface.
-        Typeface tf = Font.getInstance(ctx).getTypeface(ta.getString(0));
+        Typeface tf = Font.getInstance(ctx).getTypeface(ta.getString(R.styleable.FontView_customFont));
         if (tf != null) {
             setTypeface(tf);
         }
