@@ -12,6 +12,8 @@ import android.location.LocationManager;
 import android.telephony.SmsManager;
 
 import com.sct.eventnotification.NotifierFactory;
+import com.torvitix.dromos.eventnotifier.EventCategory;
+import com.torvitix.dromos.eventnotifier.EventTypes;
 import com.torvitix.dromos.model.SosDetails;
 
 import org.junit.Test;
@@ -39,13 +41,13 @@ public class ApplicationControllerTest {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
-        NotifierFactory.getInstance().getNotifier(5).eventNotify(409,
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_CLICK_EVENTS).eventNotify(EventTypes.SEND_SOS_MESSAGE,
                 new SosDetails("00:11:22:33:44:01", "DROMOS BT key", "9876543210", "Help"));
         assertEquals(Collections.singletonList("Help\nMy location: not available"),
                 shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts());
 
         String help = "Fell on the hill path past the old mill, cannot walk. ".repeat(3);
-        NotifierFactory.getInstance().getNotifier(5).eventNotify(409,
+        NotifierFactory.getInstance().getNotifier(EventCategory.DEVICE_CLICK_EVENTS).eventNotify(EventTypes.SEND_SOS_MESSAGE,
                 new SosDetails("00:11:22:33:44:01", "DROMOS BT key", "9876543210", help));
         List<String> parts = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts();
         assertTrue(parts.size() > 1);

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
-/** Issue 5: every layout the app's mapper knows inflates into its binding with each view field set. */
+/** Every layout the app's mapper knows inflates into its binding with each view field set. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingLayoutsTest {
 

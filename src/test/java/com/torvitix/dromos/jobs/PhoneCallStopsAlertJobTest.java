@@ -14,6 +14,8 @@ import com.sct.eventnotification.IEventListener;
 import com.sct.eventnotification.NotifierFactory;
 import com.torvitix.dromos.AppTestSupport.Speaker;
 import com.torvitix.dromos.AppTestSupport.Tag;
+import com.torvitix.dromos.eventnotifier.EventCategory;
+import com.torvitix.dromos.eventnotifier.EventTypes;
 import com.torvitix.dromos.utils.Constants;
 
 import org.junit.Test;
@@ -52,7 +54,7 @@ public class PhoneCallStopsAlertJobTest {
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
         idle();
         List<Integer> events = new ArrayList<>();
-        NotifierFactory.getInstance().getNotifier(6).registerListener(new IEventListener() {
+        NotifierFactory.getInstance().getNotifier(EventCategory.PHONE_CALL_STATE_CHANGE).registerListener(new IEventListener() {
             @Override
             public int eventNotify(int eventId, Object eventData) {
                 events.add(eventId);
@@ -68,6 +70,6 @@ public class PhoneCallStopsAlertJobTest {
             }
         }, 1);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550101");
-        assertEquals(List.of(501), events);
+        assertEquals(List.of(EventTypes.CALL_STATE_RINGING), events);
     }
 }
