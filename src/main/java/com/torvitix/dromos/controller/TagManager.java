@@ -495,7 +495,7 @@ public class TagManager {
             // sets it to 1, which stops any further sends. With no network nothing is sent, and
             // the row stays pending for sendPendingTagInfoToServer.
             if (tagInfoSentToServerStatus == Constants.TAG_STATUS_TO_SERVER_NOT_SENT) {
-                SendTagInfoRequest sendTagInfoRequest = new SendTagInfoRequest(DeviceHelper.getUUD(), macAddress,
+                SendTagInfoRequest sendTagInfoRequest = new SendTagInfoRequest(DeviceHelper.getAndroidId(), macAddress,
                         name, String.valueOf(lastConnectedTimeStamp));
 
                 new SendTagInfoWS(sendTagInfoRequest).post();

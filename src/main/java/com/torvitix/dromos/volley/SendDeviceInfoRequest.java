@@ -15,7 +15,7 @@ public class SendDeviceInfoRequest {
     private final Map<String, Object> deviceInfo = new LinkedHashMap<String, Object>();
 
     public SendDeviceInfoRequest() {
-        deviceInfo.put("deviceId", DeviceHelper.getUUD());
+        deviceInfo.put("deviceId", DeviceHelper.getAndroidId());
         deviceInfo.put("deviceName", DeviceHelper.getDeviceName());
         deviceInfo.put("modelName", DeviceHelper.getModelName());
         deviceInfo.put("modelNumber", DeviceHelper.getModelNumber());

@@ -151,7 +151,7 @@ public class DeviceHelper
         return telephonyManager.getSimSerialNumber();
     }
 
-    public static String getUUD() {
+    public static String getAndroidId() {
         return Settings.Secure.getString(DromosApplication.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
