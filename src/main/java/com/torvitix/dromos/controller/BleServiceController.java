@@ -664,9 +664,9 @@ public class BleServiceController {
 
     public int countNoOfTagFindMeRinging() {
         int count = 0;
-        Iterator<String> keySetStream = mMapDevices.keySet().iterator();
-        while (keySetStream.hasNext()) {
-            String key = keySetStream.next();
+        Iterator<String> macAddressIterator = mMapDevices.keySet().iterator();
+        while (macAddressIterator.hasNext()) {
+            String key = macAddressIterator.next();
             TagDetails tagDetails = mMapDevices.get(key);
             if (tagDetails != null) {
                 if (tagDetails.isFindMeRinging()) {
@@ -703,9 +703,9 @@ public class BleServiceController {
     }
 
     public void setFindMeRingingOffForAll() {
-        Iterator<String> keySetStream = mMapDevices.keySet().iterator();
-        while (keySetStream.hasNext()) {
-            String key = keySetStream.next();
+        Iterator<String> macAddressIterator = mMapDevices.keySet().iterator();
+        while (macAddressIterator.hasNext()) {
+            String key = macAddressIterator.next();
             TagDetails tagDetails = mMapDevices.get(key);
             if (tagDetails.isFindMeRinging()) {
                 tagDetails.setFindMeRinging(false);

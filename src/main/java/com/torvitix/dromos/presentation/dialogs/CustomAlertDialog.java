@@ -87,7 +87,6 @@ public class CustomAlertDialog {
         builder.setItems(list,  new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String selectedText = list[which].toString();
                 // The callback must be non-null; item clicks call it without a check.
                 mCommonDialogInterface.listItemClicked(dialog, which);
             }
@@ -101,7 +100,7 @@ public class CustomAlertDialog {
         builder.create().show();
     }
 
-    public void showInfoDialog(String title, String message, boolean isCancellable, String posBtnTxt, String nevBtnTxt,
+    public void showInfoDialog(String title, String message, boolean isCancellable, String posBtnTxt, String negBtnTxt,
                                CommonDialogInterface callback) {
         mCommonDialogInterface = callback;
         mMessage = message;
@@ -113,7 +112,7 @@ public class CustomAlertDialog {
         }
         mIsCancellable = isCancellable;
         mPositiveBtnText = posBtnTxt;
-        mNegativeBtnText = nevBtnTxt;
+        mNegativeBtnText = negBtnTxt;
         // Any exception thrown while building or showing the dialog is logged and swallowed, so
         // the caller gets no signal that nothing appeared.
         try {
@@ -124,7 +123,7 @@ public class CustomAlertDialog {
     }
 
     public void showNumberPickerDialog(AppSettingsActivity activity, String title, String message, boolean isCancellable,
-                                       String posBtnTxt, String nevBtnTxt, int defaultVal,
+                                       String posBtnTxt, String negBtnTxt, int defaultVal,
                                        CommonDialogInterface callback) {
         mCommonDialogInterface = callback;
         mMessage = message;
@@ -136,7 +135,7 @@ public class CustomAlertDialog {
         }
         mIsCancellable = isCancellable;
         mPositiveBtnText = posBtnTxt;
-        mNegativeBtnText = nevBtnTxt;
+        mNegativeBtnText = negBtnTxt;
         buildAndShowNumberPickerDialog(activity);
     }
 
